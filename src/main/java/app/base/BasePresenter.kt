@@ -1,0 +1,10 @@
+package app.base
+
+/**
+ * attachView and detachView are expected to be called in pairs.
+ */
+interface BasePresenter<in T : BaseView> {
+  fun attachView(view: T)
+
+  fun detachView()
+}

@@ -1,0 +1,264 @@
+package app.presenter
+
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Message
+import app.base.BasePresenterImpl
+import app.db.RealmDbHelper
+import app.mqtt.DeviceView
+import app.prefs.PrefsHelper
+import app.runtime.EventBus
+import app.runtime.MqttClient
+import app.serial.DeviceController
+import app.ui.FloatLogWindow
+import app.ui.ToastHelper
+import app.util2.BasePresenter
+import app.util2.BoxManager
+import app.util2.DateUtils
+import app.util2.RecordLogger
+import app.util2.RxSchedulers
+import com.google.gson.Gson
+import com.vi.vioserial.listener.OnSerialDataListener
+import com.vi.vioserial.util.SerialDataUtils
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import n1.c_2
+import vi.com.quanji.model.bean.BoxBean
+import vi.com.quanji.model.bean.ConfigBean
+import vi.com.quanji.model.bean.EventBean
+import vi.com.quanji.model.bean.EventEnum
+import vi.com.quanji.model.bean.MqttBean
+import vi.com.quanji.model.bean.MqttData
+import vi.com.quanji.model.bean.UserBean
+
+/**
+ * Drives the home device view: routes event-bus status and MQTT events to the view, preferences
+ * and box database, and mirrors serial traffic into the floating log window.
+ */
+class HomePresenter @Inject constructor(
+    private val prefHelper: PrefsHelper,
+    private val dbHelper: RealmDbHelper
+) : BasePresenterImpl<DeviceView>() {
+
+    @SuppressLint("HandlerLeak")
+    private val handler = SerialHandler()
+
+    /**
+     * Nested rather than inner, so it holds no reference to the presenter. Only what codes 10
+     * (sent) and 11 (received) are logged; any other code returns before logging.
+     */
+    class SerialHandler : Handler() {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            // The cast throws if obj is null or not a String.
+            var str = msg.obj as String
+            // Trimming drops leading and trailing characters up to and including space, line
+            // breaks among them. Removing the inner spaces then turns " 41 42 \n" into "4142".
+            str = str.trim { it <= ' ' }
+            str = str.replace(" ".toRegex(), "")
+            val sb = StringBuilder()
+            when (msg.what) {
+                10 -> sb.append("<font color=#ffe71d>[")
+                    .append(DateUtils.getCurrentTime())
+                    .append("]【PCB】发送 --> ")
+
+                11 -> sb.append("<font color=#dd853b>[")
+                    .append(DateUtils.getCurrentTime())
+                    .append("]【PCB】接收 DATA = ")
+
+                else -> return
+            }
+            FloatLogWindow.appendLog(sb.append(str).append("<font/>").toString())
+        }
+    }
+
+    /**
+     * Each call adds one more disposable. The error path calls this method again, so the event
+     * stream is re-subscribed after each failure.
+     */
+    private fun subscribeEvents() {
+        addDisposable(
+            EventBus.instance.observe(EventBean::class.java)
+                .j(RxSchedulers.schedulerTransformer())
+                .D(object : BasePresenter<EventBean>(null) {
+                    override fun c(e: Throwable) {
+                        super.c(e)
+                        // resubscribe after an error
+                        subscribeEvents()
+                    }
+
+                    override fun a(eventBean: EventBean) {
+                        when (eventBean.eventId) {
+                            // UPDATE_STATUS must carry an Int payload, or this cast throws inside
+                            // the subscriber.
+                            EventEnum.UPDATE_STATUS -> view?.showBoxStatus(eventBean.obj as Int)
+
+                            EventEnum.MQTT_DATA -> {
+                                val json = eventBean.obj as String
+                                when (eventBean.tag) {
+
+                                    "sri" -> {
+                                        // Device info is stored in preferences before it is shown,
+                                        // so getDeviceInfo() returns it afterwards.
+                                        val deviceInfo = Gson().fromJson(json, MqttBean.DeviceInfo::class.java)
+                                        prefHelper.setDeviceInfo(deviceInfo)
+                                        view?.showDeviceInfo(deviceInfo)
+                                    }
+
+                                    "sro" -> {
+                                        val op = Gson().fromJson(json, MqttBean.SRO::class.java)
+                                        // 尝试获取包裹/箱子
+                                        val box = dbHelper.getBoxById(op.box_id ?: 0)
+
+                                        // When no box matches, no action or record is made, yet
+                                        // the toast below is still shown. Methods 5 and 6 act on
+                                        // all boxes, but they still run only when a box was found.
+                                        if (box != null) {
+                                            // use_method values other than 1 to 6 do nothing.
+                                            when (op.use_method) {
+                                                1 -> {
+                                                    BoxManager.syncBoxState(box.guiNum, box.openID)
+                                                    RecordLogger.saveRecord(
+                                                        boxId = box.id,
+                                                        orderId = RecordLogger.getPayCode(),
+                                                        method = "SERVER",
+                                                        usedId = RecordLogger.getNoneCode(),
+                                                        type = RecordLogger.getCardCode(),
+                                                        cost = 0,
+                                                        status = 0,
+                                                        size = box.size
+                                                    )
+                                                }
+                                                2 -> BoxManager.releaseBox(box, RecordLogger.getPayCode(), "SERVER")
+
+                                                3 -> { // 设置锁定
+                                                    // The lock state is saved before the record is
+                                                    // written, so the record follows the stored state.
+                                                    box.lockStatus = 1
+                                                    dbHelper.saveBox(box)
+                                                    RecordLogger.saveRecord(box.id, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getTimeCode(), 0, 0, box.size)
+
+                                                }
+
+                                                4 -> { // 取消锁定
+                                                    box.lockStatus = 0
+                                                    dbHelper.saveBox(box)
+                                                    RecordLogger.saveRecord(box.id, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getPatCode(), 0, 0, box.size)
+
+                                                }
+                                                5 -> {
+                                                    BoxManager.resetDoorStatus()
+                                                    // Recorded against box id 0 with no size, because
+                                                    // this step is not tied to the looked-up box.
+                                                    RecordLogger.saveRecord(0, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLockCode(), 0, 0)
+
+                                                }
+                                                6 -> {
+                                                    BoxManager.resetUnlockedBoxes()
+                                                    RecordLogger.saveRecord(0, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLimitCode(), 0, 0)
+
+                                                }
+                                            }
+                                        }
+
+                                        ToastHelper.show("Server operation successful")
+                                    }
+
+                                    "srr" -> {
+                                        val opera = Gson().fromJson(json, MqttBean.MiniOpera::class.java)
+                                        view?.showMiniOpera(opera)
+                                    }
+
+                                    "sds" -> {
+                                        // If no client instance exists, the reply to "sds" is
+                                        // silently skipped.
+                                        MqttClient.getInstance()?.publish(MqttData.CDS)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                })
+        )
+    }
+
+    /**
+     * Every call starts another ticker feeding onTick and adds its disposable. The state argument
+     * is not used here.
+     */
+    override fun onStateChanged(state: Int) {
+        super.onStateChanged(state)
+        addDisposable(
+            c_2.p(
+                0,
+                1,
+                TimeUnit.SECONDS
+            )
+                .j(RxSchedulers.schedulerTransformer())
+                .x { onTick(it) })
+    }
+
+    override fun detachView() {
+        super.detachView()
+    }
+
+    /**
+     * For i = 0, 2, 4… the view is told the device is ready. For i = 0, 50, 100… a heartbeat is
+     * published, so the first one goes out on the first value.
+     */
+    private fun onTick(i: Long) {
+        view?.showError(DateUtils.getCurrentDateTime())
+        if (i % 2 == 0L) {
+            view?.onDeviceReady()
+        }
+
+        if (i % 50 == 0L) {
+            MqttClient.getInstance()?.publish(MqttData.heart)
+        }
+    }
+
+    /**
+     * Events are subscribed on each attach, and the serial listener is set at the same time.
+     */
+    override fun attachView(view: DeviceView) {
+        super.attachView(view)
+        subscribeEvents()
+
+        DeviceController.getInstance().setSerialDataListener(object : OnSerialDataListener {
+            override fun onSend(data: String?) {
+                // Posting through the handler runs the log append on the looper of the thread that
+                // created the presenter, whatever thread calls this listener.
+                val msg = Message.obtain()
+                msg.what = 10
+                msg.obj = SerialDataUtils.hexStringToString(data)
+                handler.sendMessage(msg)
+            }
+
+            // Partial chunks are ignored; only complete frames are logged.
+            override fun onReceive(data: String?) {}
+            override fun onReceiveFullData(data: String?) {
+                val msg = Message.obtain()
+                msg.what = 11
+                msg.obj = SerialDataUtils.hexStringToString(data)
+                handler.sendMessage(msg)
+            }
+        })
+    }
+
+    fun getBoxes(guiNum: Int): MutableList<BoxBean> = dbHelper.getBoxesByGui(guiNum)
+
+    fun getConfig(): ConfigBean? = prefHelper.getConfig()
+
+    fun getDeviceInfo(): MqttBean.DeviceInfo? = prefHelper.getDeviceInfo()
+
+    /**
+     * Returns null when no free box of that size exists.
+     */
+    fun findBoxByType(type: String): BoxBean? = dbHelper.findFreeBoxBySize(type)
+
+    fun getBoxCount(): Int = dbHelper.countInUseGuis()
+
+    fun saveBoxes(boxBeans: List<BoxBean>) = dbHelper.saveBoxes(boxBeans)
+
+    fun findUserByCard(cardNum: String): UserBean? = dbHelper.getUserByCard(cardNum)
+}

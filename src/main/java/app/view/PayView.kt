@@ -1,0 +1,10 @@
+package app.view
+
+import app.base.BaseView
+
+interface PayView : BaseView {
+  /**
+   * Takes no arguments.
+   */
+  fun onPaySuccess()
+}

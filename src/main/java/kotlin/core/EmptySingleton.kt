@@ -1,0 +1,6 @@
+package kotlin.core
+
+/**
+ * Has no members; every reference is the same single instance.
+ */
+object EmptySingleton

@@ -1,0 +1,36 @@
+package vi.com.quanji.helper.view
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.y_2
+import vi.com.quanji.R
+
+class FontTextView constructor(context: Context, attrs: AttributeSet) : y_2(context, attrs) {
+    var fontType = 0
+
+
+    init {
+        initFont(context, attrs)
+    }
+
+    private fun initFont(context: Context, attrs: AttributeSet?) {
+        if (attrs != null) {
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontType)
+            // Reads the first FontType attribute. When it is absent the value is 0, which keeps
+            // the default typeface.
+            fontType = typedArray.getInt(0, 0)
+        }
+        // Only 1 and 2 load asset fonts. Any other value leaves the typeface unchanged.
+        when (fontType) {
+            1 -> {
+                val font = Typeface.createFromAsset(context.assets, "Antonio-Bold.ttf")
+                this.typeface = font
+            }
+            2 -> {
+                val font = Typeface.createFromAsset(context.assets, "MuseoSans_300.otf")
+                this.typeface = font
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package vi.com.quanji.ui.main
+
+import android.content.Intent
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.base.MvpActivity
+import app.device.DeviceController
+import app.device.DoorStatusListener
+import app.image.ImageLoader
+import app.mqtt.DeviceView
+import app.presenter.HomePresenter
+import app.runtime.MqttClient
+import app.ui.FloatLogWindow
+import app.ui.ToastHelper
+import app.util2.AppHelper
+import app.util2.AppLog
+import app.util2.BoxManager
+import app.util2.DateUtils
+import app.util2.RecordLogger
+import com.google.gson.JsonParser
+import com.vi.vioserial.COMSerial
+import com.vi.vioserial.listener.OnComDataListener
+import vi.com.quanji.R
+import vi.com.quanji.app.App
+import vi.com.quanji.model.bean.BoxBean
+import vi.com.quanji.model.bean.EventEnum
+import vi.com.quanji.model.bean.MqttBean
+import vi.com.quanji.model.bean.MqttData
+import vi.com.quanji.model.bean.UserBean
+import vi.com.quanji.ui.set.BoxSetActivity
+import vi.com.quanji.ui.set.LoginActivity
+import vi.com.quanji.ui.set.MenuActivity
+import java.util.Locale
+
+class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnComDataListener, DoorStatusListener {
+
+    private val tapWindowMs = 3000L
+
+    private val tapCount = 3
+
+    private val tapTimes = LongArray(tapCount) // long[] {0, 0, 0}
+
+    private var boxIndex: Int = 0
+
+    private var resumeCount = 0
+
+    private var serviceIntent: Intent? = null
+
+    override val layoutId: Int = 2131492901
+
+    override fun initView() {
+
+        presenter.onStateChanged(0)
+
+        MqttClient.getInstance()?.publish(MqttData.getDeviceInfo())
+
+        COMSerial.instance().addDataListener(this)
+
+        DeviceController.getInstance().addListener(this)
+
+        val language = resources.configuration.locale.language
+
+        if (language == "zh"){
+            findViewById<TextView>(R.id.mTvLanguage).text = "English"
+        }else{
+            findViewById<TextView>(R.id.mTvLanguage).text = "中文"
+        }
+
+        bindClickListeners()
+
+        showDeviceInfo(presenter.getDeviceInfo())
+
+    }
+
+    private fun bindClickListeners() {
+
+        findViewById<LinearLayout>(R.id.mLayoutLanguage).setOnClickListener { toggleLanguage(it) }
+
+        findViewById<TextView>(R.id.mTvTitle).setOnClickListener { onTitleTapped(it) }
+
+        findViewById<LinearLayout>(R.id.mLayoutCun).setOnClickListener { openBoxSize(it) }
+
+        findViewById<LinearLayout>(R.id.mLayoutQu).setOnClickListener { openCardOrPwd(it) }
+
+    }
+
+    private fun toggleLanguage(v: View?) {
+
+        val sta = resources.configuration.locale.language
+
+        AppLog.error("Vii", "sta = $sta")
+
+        switchLanguage(sta)
+
+    }
+
+    // Opens the login screen when the title is tapped tapCount times within tapWindowMs
+    private fun onTitleTapped(v: View?) {
+
+        System.arraycopy(tapTimes, 1, tapTimes, 0, tapCount - 1)
+        tapTimes[tapCount - 1] = SystemClock.uptimeMillis()
+        if (tapTimes[tapCount - 1] - tapTimes[0] <= tapWindowMs) {
+            startActivity(Intent(this, LoginActivity::class.java))
+        }
+
+    }
+
+    private fun openBoxSize(view: View?) {
+        startActivity(Intent(this, SelectBoxSizeActivity::class.java))
+    }
+
+    private fun openCardOrPwd(v: View) {
+        val intent = Intent(this, CardOrPwdActivity::class.java)
+        intent.putExtra("center_type", 1)
+        startActivity(intent)
+    }
+
+
+    override fun showDeviceInfo(deviceInfo: MqttBean.DeviceInfo?) {
+        if (!TextUtils.isEmpty(deviceInfo?.qr)) {
+            findViewById<ConstraintLayout>(R.id.mLayoutQR).visibility = View.VISIBLE
+            ImageLoader.loadImage(findViewById<ImageView>(R.id.mIvCode), this, deviceInfo?.qr)
+        } else {
+            findViewById<ConstraintLayout>(R.id.mLayoutQR).visibility = View.GONE
+        }
+    }
+
+    override fun injectComponent() {
+        activityComponent.inject(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        App.setUser(null)
+        resumeCount = 0
+        val configBean = presenter.getConfig()!!
+        if (resources.configuration.locale.language == "zh") {
+            findViewById<TextView>(R.id.mTvTitle).text = configBean.zhName
+        } else {
+            findViewById<TextView>(R.id.mTvTitle).text = configBean.enName
+        }
+    }
+
+    override fun onDestroy() {
+        if (serviceIntent != null) stopService(serviceIntent)
+        super.onDestroy()
+        COMSerial.instance().removeDataListener(this)
+        DeviceController.getInstance().removeListener(this)
+        FloatLogWindow.dismissWindow()
+    }
+
+    override fun updateDoorStatus(dataStr: String) {
+        AppLog.error("Vi", "jsonObject = " + dataStr)
+        try {
+            val jsonObject = JsonParser().parse(dataStr).asJsonObject
+            val pcb = jsonObject.get("SubPCB").asInt
+            AppLog.error("Vi", "pcb = $pcb")
+            val boxBeans: List<BoxBean> = presenter.getBoxes(pcb)
+            if (boxBeans.isEmpty()) return
+            for (i in 0 until boxBeans.size) {
+                boxBeans[i].doorStatus = jsonObject.get("D" + (i + 1)).asInt
+            }
+            presenter.saveBoxes(boxBeans)
+            AppHelper.postEvent(EventEnum.UPDATE_LOCK)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onDeviceReady() {
+        if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName)
+            ||AppHelper.isTopActivity(this, BoxSetActivity::class.java.simpleName)
+            ||AppHelper.isTopActivity(this, SelectBoxSizeActivity::class.java.simpleName)) {
+            boxIndex += 1
+            if (boxIndex > presenter.getBoxCount())
+                boxIndex = 1
+            val deviceController = DeviceController.getInstance()
+            deviceController.selectBox(boxIndex)
+            AppLog.error("Vi", "readCount==>$boxIndex")
+            val boxBeans: List<BoxBean> = presenter.getBoxes(boxIndex)
+            AppLog.error("Vi", "boxCount==>" + boxBeans.size)
+            for (boxBean in boxBeans) {
+                val configBean = presenter.getConfig()
+                boxBean.doorStatus = configBean?.doorStatus ?: 0
+            }
+            presenter.saveBoxes(boxBeans)
+        }
+    }
+
+    override fun comDataBack(com: String, hexData: String) {
+        val time = DateUtils.getCurrentTime()
+        FloatLogWindow.appendLog("<font color=#dd853b>[$time]【$com】接收 DATA = $hexData<font/>")
+        if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName)) {
+            AppLog.error("Vi", "isSuccess  ===>>  " + hexData)
+            val currentTime = DateUtils.getCurrentTimeMillis()
+            val bean: UserBean? = presenter.findUserByCard(hexData)
+            if (bean != null) {
+                ToastHelper.showLong("登录成功！")
+                App.setUser(bean)
+                startActivity(Intent(this, MenuActivity::class.java))
+            }
+        }
+    }
+
+    override fun showError(error: String?) {
+        findViewById<TextView>(R.id.mTvTime).text = error
+    }
+
+    override fun showBoxStatus(boxCount: Int) {
+        if (boxCount > 0 && boxCount < 100) {
+            findViewById<TextView>(R.id.mTvDownload).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.mTvDownload).text = "$boxCount%"
+        } else {
+            findViewById<TextView>(R.id.mTvDownload).visibility = View.GONE
+        }
+    }
+
+    override fun showMiniOpera(miniOpera: MqttBean.MiniOpera) {
+
+        if (TextUtils.isEmpty(miniOpera.code)) {
+            MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, "", -1, 1, miniOpera.sn))
+            return
+        } else if (miniOpera.type == 1) {
+            var miniOutSize = "SMALL"
+            if (miniOpera.size == 2) {
+                miniOutSize = "MIDDLE"
+            } else if (miniOpera.size == 3) {
+                miniOutSize = "BIG"
+            }
+            val boxBean: BoxBean? = presenter.findBoxByType(miniOutSize)
+            if (boxBean != null) {
+                val boxBackCode: Int = RecordLogger.getBoxBackCode()
+                BoxManager.openBox(this, boxBean, miniOpera.code!!, boxBackCode, RecordLogger.getBoxUseTypeCode())
+                MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, miniOpera.code!!, boxBean.id, 0, miniOpera.sn))
+            } else {
+                MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, miniOpera.code!!, -1, 1, miniOpera.sn))
+                val noBoxTips = resources.getString(R.string.text_no_box)
+                ToastHelper.showLong(noBoxTips)
+            }
+        } else if (miniOpera.type == 2) {
+            val online: Int = RecordLogger.getBoxBackCode()
+            val boxGUIId: Int = BoxManager.openBoxByKey(this, miniOpera.code!!, online, RecordLogger.getBoxUseTypeCode())
+            val isOut = if (boxGUIId == -1) 1 else 0
+            MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, miniOpera.code!!, boxGUIId, isOut, miniOpera.sn)
+            )
+        }
+
+    }
+
+    // Switches between Chinese and English and recreates the screen
+    fun switchLanguage(sta: String) {
+        if (sta == "zh") {
+            val locale = Locale.ENGLISH
+            Locale.setDefault(locale)
+            val configuration = baseContext.resources.configuration
+            configuration.locale = locale
+            baseContext.resources.updateConfiguration(configuration, baseContext.resources.displayMetrics)
+        }else{
+            Locale.setDefault(Locale.CHINESE)
+            val configuration1 = baseContext.resources.configuration
+            configuration1.locale = Locale.CHINESE
+            baseContext.resources.updateConfiguration(configuration1, baseContext.resources.displayMetrics)
+        }
+        recreate()
+    }
+
+}

@@ -1,0 +1,131 @@
+package vi.com.quanji.ui.main
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import app.base.MvpActivity
+import app.mqtt.CardView
+import app.presenter.CpPresenter
+import app.runtime.MqttClient
+import app.util2.BoxManager
+import app.util2.DateUtils
+import app.util2.QrCodeGenerator
+import app.util2.RecordLogger
+import vi.com.quanji.R
+import vi.com.quanji.app.App
+import vi.com.quanji.model.bean.BoxBean
+import vi.com.quanji.model.bean.MqttBean
+import vi.com.quanji.model.bean.MqttData
+
+class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
+
+    override val layoutId: Int = 2131492905
+
+    private lateinit var mBoxBean: BoxBean
+
+    private var payMoney: Int = 0
+
+    private var centerType: Int = 0
+
+    override fun initView() {
+        centerType = intent.getIntExtra("center_type", 0)
+        mBoxBean = intent.getSerializableExtra("box_bean") as BoxBean
+        presenter.onStateChanged(35)
+        payMoney = if (mBoxBean.useTime == 0L) mBoxBean!!.needPayBefore() else mBoxBean!!.payMoney()
+       MqttClient.getInstance()?.publish(MqttData.getCP1(payMoney, mBoxBean!!.id))
+        findViewById<Button>(R.id.mBtnBack).setOnClickListener { onBackClicked(it) }
+    }
+
+    override fun injectComponent() {
+        activityComponent.inject(this)
+    }
+
+    private fun onBackClicked(view: View) {
+        App.getInstance().finishOtherActivities()
+    }
+
+    override fun hideLoading() {
+        super.hideLoading()
+        App.getInstance().finishOtherActivities()
+    }
+
+    override fun showError(error: String?) {
+        super.showError(error)
+        findViewById<TextView>(R.id.mTvTime).text = error
+    }
+
+    override fun showCp2Info(cp2: MqttBean.CP2?) {
+        if (cp2 == null) return
+        if (!TextUtils.isEmpty(cp2.zfb_qr)) {
+            val bitmap: Bitmap = QrCodeGenerator.createQrCode(this, cp2.zfb_qr, 2131558433)
+            findViewById<ImageView>(R.id.mIvAlipay).setImageBitmap(bitmap)
+        } else {
+            findViewById<ImageView>(R.id.mIvAlipay).setImageResource(2131558433)
+        }
+        if (!TextUtils.isEmpty(cp2.wx_qr)) {
+            val bitmap: Bitmap = QrCodeGenerator.createQrCode(this, cp2.wx_qr, 2131558434)
+            findViewById<ImageView>(R.id.mIvWechat).setImageBitmap(bitmap)
+        } else {
+            findViewById<ImageView>(R.id.mIvWechat).setImageResource(2131558434)
+        }
+    }
+
+    override fun showCp3Info(cp3: MqttBean.CP3) {
+        if (centerType == 0) {
+            openBox(payMoney)
+        } else closeBox(payMoney)
+    }
+
+    private fun openBox(money: Int) {
+        mBoxBean.use = true
+        mBoxBean.useTime = DateUtils.getCurrentTimeMillis()
+        presenter.saveBox(mBoxBean)
+        BoxManager.syncBoxState(mBoxBean.guiNum, mBoxBean.openID)
+        RecordLogger.saveRecord(
+            mBoxBean.id,
+            RecordLogger.getOwnerCode(),
+            mBoxBean.keyNum,
+            RecordLogger.getUserTypeCode(),
+            RecordLogger.getRecordCode(),
+            mBoxBean.useTime,
+            money,
+            mBoxBean.size
+        )
+
+        val boxOpenTips = resources.getString(R.string.text_box_open)
+        val message = String.format(boxOpenTips, mBoxBean.id)
+        val intent = Intent(this, TipsActivity::class.java)
+        intent.putExtra("message_tips", message)
+        startActivity(intent)
+        finish()
+    }
+
+    private fun closeBox(money: Int) {
+        RecordLogger.saveRecord(
+            mBoxBean.id,
+            RecordLogger.getOwnerCode(),
+            null,
+            RecordLogger.getUserTypeCode(),
+            RecordLogger.getKeyCode(),
+            mBoxBean.useTime,
+            money,
+            mBoxBean.size
+        )
+        mBoxBean.keyNum = ""
+        mBoxBean.use = false
+        mBoxBean.useTime = 0
+        presenter!!.saveBox(mBoxBean)
+        BoxManager.syncBoxState(mBoxBean.guiNum, mBoxBean.openID)
+
+        val boxCloseTips = resources.getString(R.string.text_box_open_back)
+        val message = String.format(boxCloseTips, mBoxBean.id)
+        val intent = Intent(this, TipsActivity::class.java)
+        intent.putExtra("message_tips", message)
+        startActivity(intent)
+        finish()
+    }
+}

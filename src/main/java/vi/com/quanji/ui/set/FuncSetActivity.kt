@@ -1,0 +1,165 @@
+package vi.com.quanji.ui.set
+
+import android.content.Context
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.RadioGroup
+import app.base.MvpActivity
+import app.data.ConfigPresenter
+import text.TextHelper
+import app.ui.ToastHelper
+import app.util2.AppHelper
+import kotlinx.android.synthetic.main.activity_func_set.*
+import vi.com.quanji.R
+import vi.com.quanji.model.bean.ConfigBean
+
+/**
+ * Edits the presenter's ConfigBean in place; nothing is stored until Save calls setConfig.
+ */
+class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
+    private var inputMethodManager: InputMethodManager?=null
+    private lateinit var mConfigBean:ConfigBean
+    override fun getLayoutId(): Int = 2131492912
+
+    override fun injectComponent() {
+        buildComponent().injectFuncSet(this)
+    }
+
+    override fun initView() {
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // presenter.config must already be loaded when this screen opens, or the !! throws.
+        mConfigBean=presenter.config!!
+        // populateViews runs before the listeners are attached, so mRadioGroup.check there does
+        // not call onDoorStatusChanged.
+        populateViews()
+        initClickListeners()
+
+    }
+    private fun initClickListeners() {
+        mBtnBack.setOnClickListener { onBackClick(it) }
+        mBtnOK.setOnClickListener { onSaveClick(it) }
+        mIvPWD.setOnClickListener { onPwdToggleClick(it) }
+        mIvCard.setOnClickListener { onCardToggleClick(it) }
+        mRadioGroup.setOnCheckedChangeListener { group, checkedId -> onDoorStatusChanged(group, checkedId) }
+    }
+
+    private fun onBackClick(btn: View) {
+        finish()
+    }
+
+    private fun onSaveClick(btn: View) {
+        val enDeskName: String = mEtZHName.getText().toString()
+        val zhDeskName: String = mEtENName.getText().toString()
+        // Both desk names are required, but locker names are saved even when empty.
+        if (TextHelper.isEmpty(enDeskName) || TextHelper.isEmpty(zhDeskName)) {
+            ToastHelper.showLong(resources.getString(R.string.text_f_notnone))
+        } else {
+            val zhLockerName: String = mEtZHNameLocker.getText().toString()
+            val enLockerName: String = mEtENNameLocker.getText().toString()
+            // The local names are crossed, but the net effect is mEtENName to setEnName and
+            // mEtZHName to setZhName, which matches populateViews.
+            mConfigBean.setEnName(zhDeskName)
+            mConfigBean.setZhName(enDeskName)
+            mConfigBean.setZhNameLocker(zhLockerName)
+            mConfigBean.setEnNameLocker(enLockerName)
+            presenter.setConfig(mConfigBean)
+            ToastHelper.showLong(resources.getString(R.string.text_do_success))
+            finish()
+        }
+    }
+
+    private fun onPwdToggleClick(btn: View) {
+        // Each toggle flips the flag and sets the same icon and colour pair that populateViews
+        // uses, so the screen stays in step with the bean.
+        if (mConfigBean.isUsePwd) {
+            mConfigBean.setUsePwd(false)
+            mIvPWD.setImageResource(2131558413)
+            mTvPWD.setTextColor(resources.getColor(2131099696))
+        } else {
+            mConfigBean.setUsePwd(true)
+            mIvPWD.setImageResource(2131558414)
+            mTvPWD.setTextColor(resources.getColor(2131099684))
+        }
+    }
+
+    private fun onCardToggleClick(btn: View) {
+        if (mConfigBean.isUseCard) {
+            mConfigBean.setUseCard(false)
+            mIvCard.setImageResource(2131558413)
+            mTvCard.setTextColor(resources.getColor(2131099696))
+        } else {
+            mConfigBean.setUseCard(true)
+            mIvCard.setImageResource(2131558414)
+            mTvCard.setTextColor(resources.getColor(2131099684))
+        }
+    }
+
+    private fun onDoorStatusChanged(group: RadioGroup, checkedId: Int) {
+
+        // mRb1 stores 0, and any other checked id stores 1. populateViews maps 0 back to mRb1 and
+        // anything else to mRb2.
+        if (checkedId == R.id.mRb1) {
+            mConfigBean.setDoorStatus(0)
+        } else {
+            mConfigBean.setDoorStatus(1)
+        }
+    }
+
+
+    /**
+     * 初始化视图显示
+     */
+    private fun populateViews() {
+        /**
+         * 初始化控件
+         */
+        mEtZHName.setText(mConfigBean.getZhName())
+        mEtENName.setText(mConfigBean.getEnName())
+        mEtZHNameLocker.setText(mConfigBean.getZhNameLocker())
+        mEtENNameLocker.setText(mConfigBean.getEnNameLocker())
+        mIvPWD.setImageResource(if (mConfigBean.isUsePwd) 2131558414 else 2131558413)
+        mTvPWD.setTextColor(
+            resources.getColor(
+                if (mConfigBean.isUsePwd) 2131099684 else 2131099696
+            )
+        )
+        mIvCard.setImageResource(if (mConfigBean.isUseCard) 2131558414 else 2131558413)
+        mTvCard.setTextColor(
+            resources.getColor(
+                if (mConfigBean.isUseCard) 2131099684 else 2131099696
+            )
+        )
+        mRadioGroup.check(
+            if (mConfigBean.getDoorStatus() == 0) R.id.mRb1 else R.id.mRb2
+        )
+    }
+
+    /**
+     * 点击控件区域外部隐藏键盘
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        // Only a down touch outside mBtnOK hides the keyboard.
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            if (AppHelper.isOutsideView(
+                    mBtnOK,
+                    ev
+                )
+            ) {
+                // Skipped when the window's soft input mode is SOFT_INPUT_STATE_HIDDEN or nothing
+                // has focus.
+                if (window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+                    if (currentFocus != null)
+                        inputMethodManager?.hideSoftInputFromWindow(
+                            currentFocus!!.windowToken,
+                            InputMethodManager.HIDE_NOT_ALWAYS
+                        )
+                }
+            }
+        }
+        // The event is always passed on, so the touch still reaches its view.
+        return super.dispatchTouchEvent(ev)
+    }
+
+}
