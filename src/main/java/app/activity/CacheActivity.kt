@@ -1,11 +1,12 @@
 package app.activity
 
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Adds nothing to the base class's creation step.
  */
-class CacheActivity : b_2() {
+class CacheActivity : AppCompatActivity() {
+
 
   override fun onCreate(savedInstanceState: android.os.Bundle?) {
     super.onCreate(savedInstanceState)

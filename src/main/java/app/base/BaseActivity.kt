@@ -2,12 +2,13 @@ package app.base
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import android.view.Window
 import android.view.WindowManager
 import app.util2.AppLog
 import vi.com.quanji.app.App
 
-abstract class BaseActivity : c3.c_2() {
+abstract class BaseActivity : AppCompatActivity() {
     private var activity: Activity? = null
 
     /**
@@ -32,7 +33,7 @@ abstract class BaseActivity : c3.c_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setFullScreen()
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         activity = this
         initPresenter()
         App.instance.addActivity(this)
@@ -48,7 +49,8 @@ abstract class BaseActivity : c3.c_2() {
     }
 
     protected open fun initPresenter() {}
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
+
     protected abstract fun initView()
 
     override fun onPause() {

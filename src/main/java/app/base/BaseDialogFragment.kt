@@ -20,14 +20,14 @@ abstract class BaseDialogFragment(private val dialogPosition: Position, private 
      * activity!! throws if the fragment is not attached when the dialog is created.
      */
     override fun onCreateDialog(savedInstanceState: android.os.Bundle?): Dialog {
-        val dialog = Dialog(activity!!, style)
+        val dialog = Dialog(activity!!, getStyle())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(layoutId, container, false)
+        rootView = inflater.inflate(getLayoutId(), container, false)
         context = activity
         return rootView
     }
@@ -78,9 +78,10 @@ abstract class BaseDialogFragment(private val dialogPosition: Position, private 
     protected abstract fun initData()
     abstract fun release()
 
-    protected abstract val style: Int
+    protected abstract fun getStyle(): Int
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
+
 
 
     enum class Position {

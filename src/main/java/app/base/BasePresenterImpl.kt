@@ -1,9 +1,13 @@
 package app.base
 
-open class BasePresenterImpl<T : BaseView> : BasePresenter<T> {
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+
+open class BasePresenterImpl<T> : BasePresenter<T> {
   private var mMvpView: T? = null
-  private var compositeDisposable: r1.a_2? = null
-  protected val vi
+  private var compositeDisposable: CompositeDisposable? = null
+  protected val view
     get() = mMvpView
 
   override fun attachView(view: T) {
@@ -22,14 +26,14 @@ open class BasePresenterImpl<T : BaseView> : BasePresenter<T> {
   /**
    * The container is created on the first add and reused after that.
    */
-  protected fun addDisposable(disposable: r1.b_2?) {
+  protected fun addDisposable(disposable: Disposable?) {
     if (compositeDisposable == null) compositeDisposable =
-        r1.a_2()
-    compositeDisposable?.c(disposable)
+        CompositeDisposable()
+    compositeDisposable?.add(disposable!!)
   }
 
   protected fun disposeAll() {
-    compositeDisposable?.d()
+    compositeDisposable?.clear()
   }
 
 }

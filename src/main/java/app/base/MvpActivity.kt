@@ -2,15 +2,18 @@ package app.base
 
 import android.text.TextUtils
 import app.di.ActivityComponent
-import di.DaggerActivityComponent
+import app.di.DaggerActivityComponent
 import app.di2.ActivityModule
 import app.ui.ToastHelper
 import javax.inject.Inject
 import vi.com.quanji.app.App
 
-abstract class MvpActivity<in V : BaseView, T : BasePresenter<V>> : BaseActivity(), BaseView {
+abstract class MvpActivity<in V, T : BasePresenter<V>> : BaseActivity(), BaseView {
     @Inject
-    protected lateinit var mPresenter: T
+    lateinit var mPresenter: T
+
+    protected val presenter: T get() = mPresenter
+
     /**
      * Runs from BaseActivity.onCreate after setContentView and before initView. injectComponent
      * must assign mPresenter first, or reading the lateinit field throws.
@@ -41,7 +44,8 @@ abstract class MvpActivity<in V : BaseView, T : BasePresenter<V>> : BaseActivity
      */
     override fun showToast(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastHelper.showToast(msg ?: "")
+            ToastHelper.showLong(msg ?: "")
+
         }
     }
 

@@ -6,7 +6,7 @@ import app.prefs.PrefsHelper
 import app.runtime.EventBus
 import app.util2.RxSchedulers
 import app.view.PayView
-import io.reactivex.Observable
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import vi.com.quanji.model.bean.BoxBean
@@ -32,17 +32,17 @@ constructor(
         super.onStateChanged(payTime)
         // Emits once right away, then once per second. With payTime 30 the shown values are "30s",
         // "29s", and so on, with "0s" at tick 30.
-        addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS).compose(RxSchedulers.schedulerTransformer()).map { aLong ->
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).compose(RxSchedulers.schedulerTransformer()).map { aLong ->
             val time = payTime - aLong
 
             // payTime - aLong is a Long, so it is narrowed to Int for the view.
             time.toInt()
         }.subscribe { time ->
-            mView?.showError(time.toString() + "s")
+            view?.showError(time.toString() + "s")
             // Loading is hidden on any tick where the remaining time is zero or below, not only at
             // exactly zero.
             if (time <= 0) {
-                mView?.hideLoading()
+                view?.hideLoading()
             }
         })
     }
@@ -85,28 +85,28 @@ constructor(
 
     // Returns countFreeBoxes for "BIG". The size strings must match those in BoxAdapter and
     // ConfigPresenter.
-    fun countBigBoxesUsed(): Int {
+    fun countUsedBig(): Int {
         return dbHelper.countFreeBoxes("BIG")
     }
 
-    fun countMiddleBoxesUsed(): Int {
+    fun countUsedMiddle(): Int {
         return dbHelper.countFreeBoxes("MIDDLE")
     }
 
-    fun countSmallBoxesUsed(): Int {
+    fun countUsedSmall(): Int {
         return dbHelper.countFreeBoxes("SMALL")
     }
 
     // Returns the count of all boxes with size "BIG", whatever their state.
-    fun countBigBoxesToUse(): Int {
+    fun countUnusedBig(): Int {
         return dbHelper.countBoxesBySize("BIG")
     }
 
-    fun countMiddleBoxesToUse(): Int {
+    fun countUnusedMiddle(): Int {
         return dbHelper.countBoxesBySize("MIDDLE")
     }
 
-    fun countSmallBoxesToUse(): Int {
+    fun countUnusedSmall(): Int {
         return dbHelper.countBoxesBySize("SMALL")
     }
 
@@ -114,14 +114,15 @@ constructor(
         return dbHelper.getBoxByKeyNum(pwdStr)
     }
 
-    fun isPasswordExists(keyNum: String): Boolean {
+    fun hasKeyNum(keyNum: String): Boolean {
         return dbHelper.hasBoxKey(keyNum)
     }
 
     // This runs on attach and again after every error, and each call adds a new disposable.
     private fun subscribeLockEvents() {
         addDisposable(
-                EventBus.instance.observe(EventBean::class.java)
+                EventBus.observe(EventBean::class.java)
+
                         .compose(RxSchedulers.schedulerTransformer())
                         .subscribe(
                                 { eventBean -> onLockEvent(eventBean) },
@@ -133,7 +134,7 @@ constructor(
     private fun onLockEvent(eventBean: EventBean) {
         // Identity comparison; for enum constants this matches ==.
         if (eventBean.eventId === EventEnum.UPDATE_LOCK) {
-            mView?.onPaySuccess()
+            view?.onPaySuccess()
         }
     }
 

@@ -18,21 +18,22 @@ constructor(private val prefHelper: PrefsHelper, private val dbHelper: RealmDbHe
 
     // Null is passed through to the prefs unchanged.
     fun setConfig(config: ConfigBean?) {
-        prefHelper.config = config
+        prefHelper.setConfig(config)
     }
 
     val out: OutBean?
         get() = prefHelper.out
 
     fun setOut(out: OutBean?) {
-        prefHelper.out = out
+        prefHelper.setOut(out)
     }
 
     val netSet: NetSetBean?
         get() = prefHelper.netSet
 
     fun setNetSet(netSet: NetSetBean?) {
-        prefHelper.netSet = netSet
+        prefHelper.setNetSet(netSet)
+
     }
 
     val guis: List<GuiBean>

@@ -12,7 +12,8 @@ constructor(private val prefHelper: PrefsHelper, private val dbHelper: RealmDbHe
 
     fun saveRecordMoney(recordMoney: RecordMoneyBean?) {
         // Null is passed through to the prefs unchanged.
-        prefHelper.recordMoney = recordMoney
+        prefHelper.setRecordMoney(recordMoney)
+
     }
 
     fun getRecordMoney(): RecordMoneyBean {

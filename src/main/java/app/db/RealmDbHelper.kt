@@ -11,149 +11,149 @@ import vi.com.quanji.model.bean.UserBean
 
 class RealmDbHelper @Inject
 constructor() {
-    private val realm: Realm = Realm.getInstance(RealmConfiguration.Builder().b().d("QuanJiRealm.realm").build())
+    private val realm: Realm = Realm.getInstance(RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().name("QuanJiRealm.realm").build())
     fun saveBox(bean: BoxBean?) {
         realm.beginTransaction()
-        realm.x(bean)
+        realm.copyToRealmOrUpdate(bean)
         realm.commitTransaction()
     }
 
     fun saveBoxes(boxBeans: List<BoxBean>) {
         realm.beginTransaction()
-        realm.y(boxBeans)
+        realm.copyToRealmOrUpdate(boxBeans)
         realm.commitTransaction()
     }
 
     fun saveGuis(guiBeans: List<GuiBean>) {
         realm.beginTransaction()
-        realm.y(guiBeans)
+        realm.copyToRealmOrUpdate(guiBeans)
         realm.commitTransaction()
     }
 
     fun saveRecord(bean: RecordBean?) {
         realm.beginTransaction()
-        realm.x(bean)
+        realm.copyToRealmOrUpdate(bean)
         realm.commitTransaction()
     }
 
     fun saveUser(userBean: UserBean?) {
         realm.beginTransaction()
-        realm.x(userBean)
+        realm.copyToRealmOrUpdate(userBean)
         realm.commitTransaction()
     }
 
     val allBoxes: List<BoxBean>
         get() {
-            val boxs = realm.where(BoxBean::class.java).n()
+            val boxs = realm.where(BoxBean::class.java).findAll()
             return realm.copyFromRealm(boxs)
         }
 
-    fun getCountBoxes(size: String?): Int {
-        return realm.where(BoxBean::class.java).i("size", size).count().toInt()
+    fun countBoxesBySize(size: String?): Int {
+        return realm.where(BoxBean::class.java).equalTo("size", size).count().toInt()
     }
 
-    fun getCurrentCount(size: String?): Int {
+    fun countFreeBoxes(size: String?): Int {
         var where = realm.where(BoxBean::class.java)
-                .g("isUse", false)
-                .h("lockStatus", 0)
-                .h("doorStatus", 1)
+                .equalTo("isUse", false)
+                .equalTo("lockStatus", 0)
+                .equalTo("doorStatus", 1)
         if (size != null) {
-            where = where.i("size", size)
+            where = where.equalTo("size", size)
         }
         return where.count().toInt()
     }
 
     val allGuis: List<GuiBean>
         get() {
-            val guis = realm.where(GuiBean::class.java).n()
+            val guis = realm.where(GuiBean::class.java).findAll()
             return realm.copyFromRealm(guis)
         }
 
     val allUsers: List<UserBean>
         get() {
-            val users = realm.where(UserBean::class.java).n()
+            val users = realm.where(UserBean::class.java).findAll()
             return realm.copyFromRealm(users)
         }
 
-    fun getBox(id: Int): BoxBean? {
+    fun getBoxById(id: Int): BoxBean? {
         val boxBean = realm.where(BoxBean::class.java)
-                .h("id", id)
-                .p()
-        return if (boxBean == null) null else realm.s(boxBean)
+                .equalTo("id", id)
+                .findFirst()
+        return if (boxBean == null) null else realm.copyFromRealm(boxBean)
     }
 
     fun getBoxesByGui(gui: Int): List<BoxBean> {
         val boxes = realm.where(BoxBean::class.java)
-                .h("guiNum", gui)
-                .n()
+                .equalTo("guiNum", gui)
+                .findAll()
         return realm.copyFromRealm(boxes)
     }
 
-    fun findFreeBox(size: String?): BoxBean? {
+    fun findFreeBoxBySize(size: String?): BoxBean? {
         val bean = realm.where(BoxBean::class.java)
-                .i("size", size)
-                .g("isUse", false)
-                .h("lockStatus", 0)
-                .h("doorStatus", 1)
-                .p()
-        return if (bean == null) null else realm.s(bean)
+                .equalTo("size", size)
+                .equalTo("isUse", false)
+                .equalTo("lockStatus", 0)
+                .equalTo("doorStatus", 1)
+                .findFirst()
+        return if (bean == null) null else realm.copyFromRealm(bean)
     }
 
-    fun findBoxByKey(keyNum: String?): BoxBean? {
+    fun getBoxByKeyNum(keyNum: String?): BoxBean? {
         val bean = realm.where(BoxBean::class.java)
-                .i("keyNum", keyNum)
-                .p()
+                .equalTo("keyNum", keyNum)
+                .findFirst()
 
-        return if (bean == null) null else realm.s(bean)
+        return if (bean == null) null else realm.copyFromRealm(bean)
     }
 
-    fun getAllUseGuiCount(): Int {
+    fun countInUseGuis(): Int {
         return realm.where(GuiBean::class.java)
-                .g("isUse", true)
+                .equalTo("isUse", true)
                 .count().toInt()
     }
 
     fun hasBoxKey(keyNum: String?): Boolean {
         val bean = realm.where(BoxBean::class.java)
-                .a("keyNum", keyNum)
-                .p()
+                .equalTo("keyNum", keyNum)
+                .findFirst()
         return bean != null
     }
 
     fun hasUserCard(cardNum: String?): Boolean {
         val bean = realm.where(UserBean::class.java)
-                .i("idCard", cardNum)
-                .p()
+                .equalTo("idCard", cardNum)
+                .findFirst()
         return bean != null
     }
 
     fun hasUserName(userName: String?): Boolean {
         val bean = realm.where(UserBean::class.java)
-                .i("userName", userName)
-                .p()
+                .equalTo("userName", userName)
+                .findFirst()
         return bean != null
     }
 
     fun deleteAllBoxes() {
-        val all = realm.where(BoxBean::class.java).n()
+        val all = realm.where(BoxBean::class.java).findAll()
         realm.beginTransaction()
-        all?.b()
+        all?.deleteAllFromRealm()
         realm.commitTransaction()
     }
 
     fun deleteRecordByDay(lastTime: Long) {
         val result = realm.where(RecordBean::class.java)
                 .between("time", 0L, lastTime)
-                .n()
+                .findAll()
         realm.beginTransaction()
-        result?.b()
+        result?.deleteAllFromRealm()
         realm.commitTransaction()
     }
 
-    fun deleteUserByName(userName: String?) {
+    fun deleteUser(userName: String?) {
         val bean = realm.where(UserBean::class.java)
-                .i("userName", userName)
-                .p()
+                .equalTo("userName", userName)
+                .findFirst()
         realm.beginTransaction()
         if (bean != null) {
             bean.deleteFromRealm()
@@ -161,47 +161,47 @@ constructor() {
         realm.commitTransaction()
     }
 
-    fun getSameKeyCount(keyNum: String?): Int {
-        return realm.where(BoxBean::class.java).i("keyNum", keyNum).n().size
+    fun countBoxesByKey(keyNum: String?): Int {
+        return realm.where(BoxBean::class.java).equalTo("keyNum", keyNum).findAll().size
     }
 
-    fun getRecordByTime(time: Long, userType: Int, boxUseWay: Int, boxUsePrice: Int): List<RecordBean> {
+    fun queryRecords(time: Long, userType: Int, boxUseWay: Int, boxUsePrice: Int): List<RecordBean> {
         var query = realm.where(RecordBean::class.java)
         val datetime = time + 86400 * 1000
         if (time > 0) {
             query = query.between("time", time, datetime)
         }
         if (userType != -1) {
-            query = query.h("userType", userType)
+            query = query.equalTo("userType", userType)
         }
         if (boxUseWay != -1) {
-            query = query.h("boxUseWay", boxUseWay)
+            query = query.equalTo("boxUseWay", boxUseWay)
         }
         if (boxUsePrice != -1) {
             query = if (boxUsePrice == 0) {
-                query.h("boxUsePrice", 0)
+                query.equalTo("boxUsePrice", 0)
             } else {
                 query
-                        .s("boxUsePrice", 0)
+                        .greaterThan("boxUsePrice", 0)
             }
         }
-        val result = query.o("time", Sort.DESCENDING)
+        val result = query.sort("time", Sort.DESCENDING).findAll()
         return realm.copyFromRealm(result)
     }
 
-    fun getUserByIdCard(idCard: String?): UserBean? {
+    fun getUserByCard(idCard: String?): UserBean? {
         val bean = realm.where(UserBean::class.java)
-                .i("idCard", idCard)
-                .p()
-        return if (bean == null) null else realm.s(bean)
+                .equalTo("idCard", idCard)
+                .findFirst()
+        return if (bean == null) null else realm.copyFromRealm(bean)
     }
 
     fun getUserByLogin(userName: String?, passWoard: String?): UserBean? {
         val user = realm.where(UserBean::class.java)
-                .i("userName", userName)
-                .i("passWord", passWoard)
-                .p()
-        return if (user == null) null else realm.s(user)
+                .equalTo("userName", userName)
+                .equalTo("passWord", passWoard)
+                .findFirst()
+        return if (user == null) null else realm.copyFromRealm(user)
     }
 
     companion object {

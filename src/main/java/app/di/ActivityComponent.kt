@@ -33,37 +33,37 @@ import vi.com.quanji.ui.set.UserManageActivity
 @ActivityScope
 @Component(dependencies = [AppComponent::class], modules = [(ActivityModule::class)])
 interface ActivityComponent {
-    fun injectLaunchActivity(activity: LaunchActivity?)
+    fun inject(activity: LaunchActivity?)
 
-    fun injectMainActivity(activity: MainActivity?)
+    fun inject(activity: MainActivity?)
 
-    fun injectUserManageActivity(activity: UserManageActivity?)
-    fun injectPayRecordActivity(activity: PayRecordActivity?)
+    fun inject(activity: UserManageActivity?)
+    fun inject(activity: PayRecordActivity?)
 
-    fun injectAddUserActivity(activity: AddUserActivity?)
+    fun inject(activity: AddUserActivity?)
 
-    fun injectScanActivity(activity: ScanActivity?)
+    fun inject(activity: ScanActivity?)
 
-    fun injectNetSetActivity(activity: NetSetActivity?)
+    fun inject(activity: NetSetActivity?)
 
-    fun injectTipsActivity(activity: TipsActivity?)
+    fun inject(activity: TipsActivity?)
 
-    fun injectFuncSetActivity(activity: FuncSetActivity?)
+    fun inject(activity: FuncSetActivity?)
 
-    fun injectLoginActivity(activity: LoginActivity?)
+    fun inject(activity: LoginActivity?)
 
-    fun injectFuguiSetActivity(activity: FuguiSetActivity?)
-    fun injectInputPwdActivity(activity: InputPwdActivity?)
-    fun injectADActivity(activity: ADActivity?)
+    fun inject(activity: FuguiSetActivity?)
+    fun inject(activity: InputPwdActivity?)
+    fun inject(activity: ADActivity?)
 
-    fun injectRecordActivity(activity: RecordActivity?)
+    fun inject(activity: RecordActivity?)
 
-    fun injectCardOrPwdActivity(activity: CardOrPwdActivity?)
+    fun inject(activity: CardOrPwdActivity?)
 
-    fun injectSelectBoxSizeActivity(activity: SelectBoxSizeActivity?)
+    fun inject(activity: SelectBoxSizeActivity?)
 
-    fun injectOutSetActivity(activity: OutSetActivity?)
-    fun injectReadCardActivity(activity: ReadCardActivity?)
-    fun injectPayQRActivity(activity: PayQRActivity?)
-    fun injectBoxSetActivity(activity: BoxSetActivity?)
+    fun inject(activity: OutSetActivity?)
+    fun inject(activity: ReadCardActivity?)
+    fun inject(activity: PayQRActivity?)
+    fun inject(activity: BoxSetActivity?)
 }

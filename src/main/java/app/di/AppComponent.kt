@@ -12,6 +12,7 @@ import javax.inject.Singleton
 @Singleton
 @Component(modules = arrayOf(AppModule::class))
 interface AppComponent {
-    fun provideDataRepository(): RealmDbHelper
-    fun provideApiService(): PrefsHelper
+    val realmDbHelper: RealmDbHelper
+    val prefsHelper: PrefsHelper
+
 }

@@ -8,7 +8,7 @@ import app.runtime.EventBus
 import app.util2.RxSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import n1.c_2
+import io.reactivex.Flowable
 import vi.com.quanji.model.bean.EventBean
 
 class CountdownPresenter @Inject constructor(
@@ -18,9 +18,9 @@ class CountdownPresenter @Inject constructor(
 
     private fun subscribe() {
         addDisposable(
-            EventBus.instance.observe(EventBean::class.java)
-                .j(RxSchedulers.schedulerTransformer())
-                .y(this::onEvent, { subscribe() })
+            EventBus.observe(EventBean::class.java)
+                .compose(RxSchedulers.schedulerTransformer())
+                .subscribe(this::onEvent, { subscribe() })
         )
     }
 
@@ -30,10 +30,11 @@ class CountdownPresenter @Inject constructor(
      * Each value is state minus the emitted count, so state 30 and count 5 show "25s".
      */
     override fun onStateChanged(state: Int) {
-        addDisposable(c_2.p(0, 1, TimeUnit.SECONDS)
-            .s { state - it.toInt() }
-            .j(RxSchedulers.schedulerTransformer())
-            .x(this::updateCountdown))
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .map { state - it.toInt() }
+            .compose(RxSchedulers.schedulerTransformer())
+            .subscribe(this::updateCountdown))
+
     }
 
     /**

@@ -9,7 +9,7 @@ import app.util2.RxSchedulers
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import n1.c_2
+import io.reactivex.Flowable
 import vi.com.quanji.model.bean.BoxBean
 import vi.com.quanji.model.bean.EventBean
 import vi.com.quanji.model.bean.EventEnum
@@ -26,11 +26,12 @@ class CpPresenter @Inject constructor(
     override fun onStateChanged(state: Int) {
         super.onStateChanged(state)
         // Each value is state minus the emitted count; state 60 and count 10 show "50s".
-        addDisposable(c_2.p(0, 1, TimeUnit.SECONDS)
-            .w()
-            .s { state - it.toInt() }
-            .j(RxSchedulers.schedulerTransformer())
-            .x(this::updateCountdown))
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .map { state - it.toInt() }
+            .compose(RxSchedulers.schedulerTransformer())
+            .subscribe(this::updateCountdown))
+
     }
 
     private fun updateCountdown(it: Int) {
@@ -46,9 +47,9 @@ class CpPresenter @Inject constructor(
      */
     private fun subscribe() {
         addDisposable(
-            EventBus.instance.observe(EventBean::class.java)
-                .j(RxSchedulers.schedulerTransformer())
-                .y(this::onEvent, { subscribe() })
+            EventBus.observe(EventBean::class.java)
+                .compose(RxSchedulers.schedulerTransformer())
+                .subscribe(this::onEvent, { subscribe() })
         )
     }
 

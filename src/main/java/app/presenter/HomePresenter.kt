@@ -9,7 +9,7 @@ import app.mqtt.DeviceView
 import app.prefs.PrefsHelper
 import app.runtime.EventBus
 import app.runtime.MqttClient
-import app.serial.DeviceController
+import app.device.DeviceController
 import app.ui.FloatLogWindow
 import app.ui.ToastHelper
 import app.util2.BasePresenter
@@ -22,7 +22,7 @@ import com.vi.vioserial.listener.OnSerialDataListener
 import com.vi.vioserial.util.SerialDataUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import n1.c_2
+import io.reactivex.Flowable
 import vi.com.quanji.model.bean.BoxBean
 import vi.com.quanji.model.bean.ConfigBean
 import vi.com.quanji.model.bean.EventBean
@@ -78,16 +78,16 @@ class HomePresenter @Inject constructor(
      */
     private fun subscribeEvents() {
         addDisposable(
-            EventBus.instance.observe(EventBean::class.java)
-                .j(RxSchedulers.schedulerTransformer())
-                .D(object : BasePresenter<EventBean>(null) {
-                    override fun c(e: Throwable) {
-                        super.c(e)
+            EventBus.observe(EventBean::class.java)
+                .compose(RxSchedulers.schedulerTransformer())
+                .subscribeWith(object : BasePresenter<EventBean>(null) {
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
                         // resubscribe after an error
                         subscribeEvents()
                     }
 
-                    override fun a(eventBean: EventBean) {
+                    override fun onNext(eventBean: EventBean) {
                         when (eventBean.eventId) {
                             // UPDATE_STATUS must carry an Int payload, or this cast throws inside
                             // the subscriber.
@@ -118,50 +118,41 @@ class HomePresenter @Inject constructor(
                                             when (op.use_method) {
                                                 1 -> {
                                                     BoxManager.syncBoxState(box.guiNum, box.openID)
-                                                    RecordLogger.saveRecord(
-                                                        boxId = box.id,
-                                                        orderId = RecordLogger.getPayCode(),
-                                                        method = "SERVER",
-                                                        usedId = RecordLogger.getNoneCode(),
-                                                        type = RecordLogger.getCardCode(),
-                                                        cost = 0,
-                                                        status = 0,
-                                                        size = box.size
-                                                    )
+                                                    RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getCardCode(), 0, 0, box.size)
                                                 }
-                                                2 -> BoxManager.releaseBox(box, RecordLogger.getPayCode(), "SERVER")
+                                                2 -> BoxManager.releaseBox(box, RecordLogger.getBoxOpenCode(), "SERVER")
 
                                                 3 -> { // 设置锁定
                                                     // The lock state is saved before the record is
                                                     // written, so the record follows the stored state.
                                                     box.lockStatus = 1
                                                     dbHelper.saveBox(box)
-                                                    RecordLogger.saveRecord(box.id, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getTimeCode(), 0, 0, box.size)
+                                                    RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getTimeCode(), 0, 0, box.size)
 
                                                 }
 
                                                 4 -> { // 取消锁定
                                                     box.lockStatus = 0
                                                     dbHelper.saveBox(box)
-                                                    RecordLogger.saveRecord(box.id, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getPatCode(), 0, 0, box.size)
+                                                    RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getPatCode(), 0, 0, box.size)
 
                                                 }
                                                 5 -> {
                                                     BoxManager.resetDoorStatus()
                                                     // Recorded against box id 0 with no size, because
                                                     // this step is not tied to the looked-up box.
-                                                    RecordLogger.saveRecord(0, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLockCode(), 0, 0)
+                                                    RecordLogger.saveRecord(0, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLockCode(), 0, 0)
 
                                                 }
                                                 6 -> {
                                                     BoxManager.resetUnlockedBoxes()
-                                                    RecordLogger.saveRecord(0, RecordLogger.getPayCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLimitCode(), 0, 0)
+                                                    RecordLogger.saveRecord(0, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getLimitCode(), 0, 0)
 
                                                 }
                                             }
                                         }
 
-                                        ToastHelper.show("Server operation successful")
+                                        ToastHelper.showLong("Server operation successful")
                                     }
 
                                     "srr" -> {
@@ -172,7 +163,7 @@ class HomePresenter @Inject constructor(
                                     "sds" -> {
                                         // If no client instance exists, the reply to "sds" is
                                         // silently skipped.
-                                        MqttClient.getInstance()?.publish(MqttData.CDS)
+                                        MqttClient.getInstance()?.publish(MqttData.getCDS())
                                     }
                                 }
                             }
@@ -189,13 +180,13 @@ class HomePresenter @Inject constructor(
     override fun onStateChanged(state: Int) {
         super.onStateChanged(state)
         addDisposable(
-            c_2.p(
+            Flowable.interval(
                 0,
                 1,
                 TimeUnit.SECONDS
             )
-                .j(RxSchedulers.schedulerTransformer())
-                .x { onTick(it) })
+                .compose(RxSchedulers.schedulerTransformer())
+                .subscribe { onTick(it) })
     }
 
     override fun detachView() {
@@ -207,13 +198,13 @@ class HomePresenter @Inject constructor(
      * published, so the first one goes out on the first value.
      */
     private fun onTick(i: Long) {
-        view?.showError(DateUtils.getCurrentDateTime())
+        view?.showError(DateUtils.currentDateTime)
         if (i % 2 == 0L) {
             view?.onDeviceReady()
         }
 
         if (i % 50 == 0L) {
-            MqttClient.getInstance()?.publish(MqttData.heart)
+            MqttClient.getInstance()?.publish(MqttData.getHeart())
         }
     }
 
@@ -245,11 +236,12 @@ class HomePresenter @Inject constructor(
         })
     }
 
-    fun getBoxes(guiNum: Int): MutableList<BoxBean> = dbHelper.getBoxesByGui(guiNum)
+    fun getBoxes(guiNum: Int): List<BoxBean> = dbHelper.getBoxesByGui(guiNum)
 
-    fun getConfig(): ConfigBean? = prefHelper.getConfig()
+    fun getConfig(): ConfigBean? = prefHelper.config
 
-    fun getDeviceInfo(): MqttBean.DeviceInfo? = prefHelper.getDeviceInfo()
+    fun getDeviceInfo(): MqttBean.DeviceInfo? = prefHelper.deviceInfo
+
 
     /**
      * Returns null when no free box of that size exists.

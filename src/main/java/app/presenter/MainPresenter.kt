@@ -8,7 +8,7 @@ import app.mqtt.MqttStatusView
 import app.permission.RxPermissions
 import app.prefs.PrefsHelper
 import app.runtime.EventBus
-import app.rx.RxStream
+import io.reactivex.Flowable
 import app.ui.ToastHelper
 import app.util2.BasePresenter
 import app.util2.DateUtils
@@ -29,7 +29,7 @@ class MainPresenter @Inject constructor(
 
     override fun onStateChanged(state: Int) {
         super.onStateChanged(state)
-        addDisposable(RxStream.just(0)
+        addDisposable(Flowable.just(0)
             .delay(state.toLong(), TimeUnit.SECONDS)
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe { onSyncDelayed(it) })
@@ -106,14 +106,14 @@ class MainPresenter @Inject constructor(
      * 初始化外设串口
      */
     fun initSerialPorts() {
-        var cabinetRet = DeviceController.instance().open("/dev/ttyS2", 19200)
+        var cabinetRet = DeviceController.getInstance().open("/dev/ttyS2", 19200)
         if (cabinetRet != 0) {
-            ToastHelper.show("箱门串口打开失败")
+            ToastHelper.showLong("箱门串口打开失败")
         }
 
         cabinetRet = COMSerial.instance().addCOM("/dev/ttyS0", 9600)
         if (cabinetRet != 0) {
-            ToastHelper.show("刷卡器串口打开失败")
+            ToastHelper.showLong("刷卡器串口打开失败")
         }
     }
 
@@ -137,7 +137,8 @@ class MainPresenter @Inject constructor(
 
     private fun onPermissionResult(result: Boolean) {
         if (result) {
-            val serial = DeviceIdUtils.getDeviceSerial()
+            val serial = DeviceIdUtils.deviceSerial
+
             view?.showMqttMessage(serial)
         } else {
             view?.onMqttConnected()

@@ -68,7 +68,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             //2秒后启动
             mgr[AlarmManager.RTC, System.currentTimeMillis() + 2000] = restartIntentx
             //退出程序
-            App.getInstance().exitApp()
+            App.instance.exitApp()
 
         }
     }

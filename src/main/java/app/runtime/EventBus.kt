@@ -1,25 +1,28 @@
 package app.runtime
 
-import n1.c_2
+import io.reactivex.Flowable
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
 
 /**
  * RxBus
  */
 object EventBus {
 
-    private val bus: h2.a_2<Any>
+    private val bus: FlowableProcessor<Any>
 
     /**
      * Every event goes to one process-wide bus shared by all observers.
      */
     fun post(event: Any) {
-        bus.a(event)
+        bus.onNext(event)
     }
 
-    fun <T> observe(eventType: Class<T>): c_2<T> =
-        bus.v(eventType)
+    fun <T> observe(eventType: Class<T>): Flowable<T> =
+        bus.ofType(eventType)
 
     init {
-        this.bus = h2.b_2.G<Any>().E()
+        this.bus = PublishProcessor.create<Any>().toSerialized()
+
     }
 }

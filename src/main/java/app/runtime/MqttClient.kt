@@ -6,6 +6,8 @@ import app.util2.AppLog
 import app.util2.DateUtils
 import app.util2.RxSchedulers
 import com.google.gson.Gson
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
@@ -14,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.util.concurrent.TimeUnit
 import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.EventEnum
@@ -35,16 +38,16 @@ class MqttClient private constructor() {
     private var subscribeTopic: String? = null
     // 发布主题
     private var publishTopic: String? = null
-    private var reconnectTimer: r1.b_2? = null
+    private var reconnectTimer: Disposable? = null
 
     /**
      * The timer is kept so a successful connect can stop it, and so later failures do not start a
      * second timer.
      */
     private fun startReconnectTimer() {
-        reconnectTimer = n1.c_2.p(20, 20, TimeUnit.SECONDS).w()
-                .j(RxSchedulers.schedulerTransformer())
-                .x { onReconnectTick(it) }
+        reconnectTimer = Flowable.interval(20, 20, TimeUnit.SECONDS).onBackpressureDrop()
+                .compose(RxSchedulers.schedulerTransformer())
+                .subscribe { onReconnectTick(it) }
     }
 
     /**
@@ -69,7 +72,7 @@ class MqttClient private constructor() {
                     // Stop retrying once connected. Clearing the field lets a later connection
                     // loss start a new timer.
                     if (null != this@MqttClient.reconnectTimer) {
-                        this@MqttClient.reconnectTimer!!.e()
+                        this@MqttClient.reconnectTimer!!.dispose()
                         this@MqttClient.reconnectTimer = null
                     }
 
@@ -114,7 +117,7 @@ class MqttClient private constructor() {
             message.setPayload(payload)
             // Retained: the broker keeps the last message on the topic for later subscribers.
             message.setRetained(true)
-            message.i(0)
+            message.setQos(0)
             try {
                 client?.publish(publishTopic, message)
             } catch (e: MqttException) {
@@ -145,17 +148,18 @@ class MqttClient private constructor() {
     init {
         // Each topic is its configured prefix with App.token appended. Prefix "dev/" and token
         // "42" give "dev/42". Null settings give "null42".
-        netSettings = App.getInstance().appComponent.dataManager().getNetSetBean()
+        netSettings = App.instance.appComponent.prefsHelper.netSet
         publishTopic = netSettings?.topicPublic + App.token
         subscribeTopic = netSettings?.topicSubscribe + App.token
-        options.o(false)
+        options.setCleanSession(false)
         options.setUserName(netSettings?.username)
         options.setPassword(netSettings?.password?.toCharArray())
-        options.p(10)
-        options.q(20)
+        options.setConnectionTimeout(10)
+        options.setKeepAliveInterval(20)
         try {
             // App.token also serves as the MQTT client id.
-            client = MqttAndroidClient(App.getInstance(), netSettings?.ip, App.token, o3.a_2())
+            client = MqttAndroidClient(App.instance, netSettings?.ip, App.token, MemoryPersistence())
+
         } catch (e: Exception) {
             e.printStackTrace()
             AppLog.info(TAG, "【MQTT】连接出错")

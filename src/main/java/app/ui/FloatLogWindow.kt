@@ -10,6 +10,9 @@ import android.view.animation.BounceInterpolator
 import android.widget.ScrollView
 import android.widget.TextView
 import app.util2.AppLog
+import com.yhao.floatwindow.FloatWindow
+import com.yhao.floatwindow.MoveType
+import com.yhao.floatwindow.Screen
 import listener.FloatResultListener
 import vi.com.quanji.R
 
@@ -26,11 +29,11 @@ object FloatLogWindow {
     private var lastTouchTime: Long = 0
     private val floatListener: FloatResultListener = object : FloatResultListener {
         override fun onFail() {
-            AppLog.log("APP", "onFail")
+            AppLog.info("APP", "onFail")
         }
 
         override fun onSuccess() {
-            AppLog.log("APP", "onSuccess")
+            AppLog.info("APP", "onSuccess")
         }
     }
 
@@ -54,7 +57,7 @@ object FloatLogWindow {
     public fun dismissWindow() {
         // Any exception is swallowed, so show() can call this before any window exists.
         try {
-            com.yhao.floatwindow.e_2.c()
+            FloatWindow.destroy()
         } catch (e: Exception) {
         }
 
@@ -99,17 +102,18 @@ object FloatLogWindow {
             recordTouch(view, motionEvent)
         }
 
-        com.yhao.floatwindow.e_2.e(appContext)
-            .g(mView)
-            .h(0, 0.6f)
-            .c(0, 0.4f)
-            .i(0, 0.0f)
-            .j(1, 0.1f)
-            .e(3, 0, 0)
-            .d(500, BounceInterpolator())
-            .f(floatListener)
-            .b(true)
-            .a()
+        FloatWindow.with(appContext)
+            .setView(mView)
+            .setWidth(Screen.width, 0.6f)
+            .setHeight(Screen.width, 0.4f)
+            .setX(Screen.width, 0.0f)
+            .setY(Screen.height, 0.1f)
+            .setMoveType(MoveType.slide, 0, 0)
+            .setMoveStyle(500, BounceInterpolator())
+            .setPermissionListener(floatListener)
+            .setDesktopShow(true)
+            .build()
+
         // Until show() runs these views are null and appendLog's safe calls update nothing.
         clearButton = mView.findViewById(R.id.mTvClear)
         clearButton?.setOnClickListener { view -> onClearClick(view) }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.base.BaseDialogFragment
-import app.util.EmptyResult
 import callback.BinaryFunction
 import vi.com.quanji.R
 import vi.com.quanji.helper.view.MaxHeightScrollView
@@ -156,9 +155,9 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
             private set
         var defaultText: String? = null
             private set
-        var positiveCallback: BinaryFunction<in View, in String?, EmptyResult>? = null
+        var positiveCallback: BinaryFunction<in View, in String?, Unit>? = null
             private set
-        var negativeCallback: BinaryFunction<in View, in String?, EmptyResult>? = null
+        var negativeCallback: BinaryFunction<in View, in String?, Unit>? = null
             private set
 
         /**
@@ -195,7 +194,7 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
 
         fun setNegativeButton(
             text: String?,
-            callback: BinaryFunction<in View, in String?, EmptyResult>?
+            callback: BinaryFunction<in View, in String?, Unit>?
         ): DialogBuilder {
             negativeText = text
             negativeCallback = callback
@@ -204,7 +203,7 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
 
         fun setPositiveButton(
             text: String?,
-            callback: BinaryFunction<in View, in String?, EmptyResult>?
+            callback: BinaryFunction<in View, in String?, Unit>?
         ): DialogBuilder {
             positiveText = text
             positiveCallback = callback

@@ -9,7 +9,8 @@ import vi.com.quanji.R
 import vi.com.quanji.app.App
 
 /**
- * One shared instance, created from App.user on first use by showLong or showShort; setInstance
+ * One shared instance, created from the application on first use
+ by showLong or showShort; setInstance
  * can replace it or set it to null.
  */
 class ToastHelper {
@@ -68,20 +69,20 @@ class ToastHelper {
         fun showLong(msg: String) {
             if (instance == null) {
                 instance =
-                    ToastHelper(App.user)
+                    ToastHelper(App.instance)
             }
             // The message is set first because the create methods read it when building the toast.
             instance?.setMessage(msg)
-            instance?.createShortToast()?.show()
+            instance?.createLongToast()?.show()
         }
 
         fun showShort(msg: String) {
             if (instance == null) {
                 instance =
-                    ToastHelper(App.user)
+                    ToastHelper(App.instance)
             }
             instance?.setMessage(msg)
-            instance?.createLongToast()?.show()
+            instance?.createShortToast()?.show()
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
-import runtime.EventDispatcher
+import app.runtime.EventBus
+
 import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.EventBean
 import vi.com.quanji.model.bean.EventEnum
@@ -70,14 +71,14 @@ object AppHelper {
     fun postEvent(eventType: EventEnum?) {
         val eventBean = EventBean()
         eventBean.eventId = eventType
-        EventDispatcher.post(eventBean)
+        EventBus.post(eventBean)
     }
 
     fun postEventWithObj(eventEnum: EventEnum?, obj: Any?) {
         val eventBean = EventBean()
         eventBean.eventId = eventEnum
         eventBean.obj = obj
-        EventDispatcher.post(eventBean)
+        EventBus.post(eventBean)
     }
 
     fun postEventWithTag(eventEnum: EventEnum?, tag: String?, obj: Any?) {
@@ -85,6 +86,6 @@ object AppHelper {
         eventBean.eventId = eventEnum
         eventBean.tag = tag
         eventBean.obj = obj
-        EventDispatcher.post(eventBean)
+        EventBus.post(eventBean)
     }
 }

@@ -2,9 +2,10 @@ package app.util2
 
 import android.text.TextUtils
 import app.base.BaseView
-import rx.ResultObserver
+import io.reactivex.subscribers.DisposableSubscriber
 
-abstract class BasePresenter<T> protected constructor(view: BaseView?) : ResultObserver<T>() {
+abstract class BasePresenter<T> protected constructor(view: BaseView?) : DisposableSubscriber<T>() {
+
     private var dismissOnError = true
     private var errorMessage: String? = null
 

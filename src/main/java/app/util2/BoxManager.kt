@@ -24,29 +24,31 @@ object BoxManager {
     fun releaseBox(boxBean: BoxBean, userType: Int, username: String?) {
         // Key, in-use flag, start time and door status are cleared and saved before the device
         // sync and the free record, so both see a released box.
-        boxBean.setKeyNum("")
-        boxBean.setUse(false)
-        boxBean.setUseTime(0)
-        boxBean.setDoorStatus(0)
+        boxBean.keyNum = ""
+        boxBean.isUse = false
+        boxBean.useTime = 0
+        boxBean.doorStatus = 0
         boxRepository.saveBox(boxBean)
-        DeviceController.getDevice().syncBoxState(boxBean.getGuiNum(), boxBean.getOpenID())
+        DeviceController.getInstance()
+.syncBoxState(boxBean.guiNum, boxBean.openID)
         // The free record carries start time 0 and price 0, and the operator name is stored in the
         // record's name field.
-        RecordLogger.saveRecord(boxBean.getId(), userType, username, RecordLogger.getNoneCode(), RecordLogger.getFreeCode(), 0, 0, boxBean.getSize())
+        RecordLogger.saveRecord(boxBean.id, userType, username, RecordLogger.getNoneCode(), RecordLogger.getFreeCode(), 0, 0, boxBean.size)
     }
 
     /**
      * 释放所有未锁定的格口数据。
      */
     fun resetUnlockedBoxes() {
-        val boxBeans = boxRepository.getAllBoxes()
+        val boxBeans = boxRepository.allBoxes
         for (boxBean in boxBeans) {
             // Only boxes with lock status 0 are cleared. Locked boxes keep their key and use state
             // but are still saved back unchanged.
-            if (boxBean.getLockStatus() == 0) {
-                boxBean.setKeyNum("")
-                boxBean.setUse(false)
-                DeviceController.getDevice().syncBoxState(boxBean.getGuiNum(), boxBean.getOpenID())
+            if (boxBean.lockStatus == 0) {
+                boxBean.keyNum = ""
+                boxBean.isUse = false
+                DeviceController.getInstance()
+.syncBoxState(boxBean.guiNum, boxBean.openID)
             }
         }
         boxRepository.saveBoxes(boxBeans)
@@ -61,18 +63,18 @@ object BoxManager {
      */
     fun openBox(context: Context, boxBean: BoxBean, keyNum: String, userType: Int, boxOpenType: Int) {
         //格口密码
-        boxBean.setKeyNum(keyNum)
+        boxBean.keyNum = keyNum
         //格口状态
-        boxBean.setUse(true)
+        boxBean.isUse = true
         //开格口的时间
-        boxBean.setUseTime(DateUtils.getCurrentTimeMillis())
+        boxBean.useTime = DateUtils.getCurrentTimeMillis()
         //保存本地数据库
         boxRepository.saveBox(boxBean)
         // The record is written after the save, so it carries the key and use time just set. The
         // key is logged in the name field.
-        syncBoxState(boxBean.getGuiNum(), boxBean.getOpenID())
-        RecordLogger.saveRecord(boxBean.getId(), userType, boxBean.getKeyNum(), boxOpenType, RecordLogger.getRecordCode(), boxBean.getUseTime(), 0, boxBean.getSize())
-        val message = String.format(context.getResources().getString(R.string.text_box_open), boxBean.getId())
+        syncBoxState(boxBean.guiNum, boxBean.openID)
+        RecordLogger.saveRecord(boxBean.id, userType, boxBean.keyNum, boxOpenType, RecordLogger.getRecordCode(), boxBean.useTime, 0, boxBean.size)
+        val message = String.format(context.getResources().getString(R.string.text_box_open), boxBean.id)
         val intent = Intent(context, TipsActivity::class.java)
         intent.putExtra("message_tips", message)
         context.startActivity(intent)
@@ -84,18 +86,20 @@ object BoxManager {
      * @param openID
      */
     fun syncBoxState(guiNum: Int, openID: Int) {
-        DeviceController.getDevice().syncBoxState(guiNum, openID)
+        DeviceController.getInstance()
+.syncBoxState(guiNum, openID)
     }
 
     /**
      * 重置所有未锁定格口的门状态
      */
     fun resetDoorStatus() {
-        val boxBeans = boxRepository.getAllBoxes()
+        val boxBeans = boxRepository.allBoxes
         for (boxBean in boxBeans) {
-            if (boxBean.getLockStatus() == 0) {
-                boxBean.setDoorStatus(0)
-                DeviceController.getDevice().syncBoxState(boxBean.getGuiNum(), boxBean.getOpenID())
+            if (boxBean.lockStatus == 0) {
+                boxBean.doorStatus = 0
+                DeviceController.getInstance()
+.syncBoxState(boxBean.guiNum, boxBean.openID)
             }
         }
         //同步到本地数据库
@@ -119,7 +123,7 @@ object BoxManager {
             intent.putExtra("message_tips", context.getResources().getString(2131624014))
             context.startActivity(intent)
         } else {
-            if (boxBean.getLockStatus() == 1) {
+            if (boxBean.lockStatus == 1) {
                 val msg = context.getResources().getString(R.string.text_box_lock)
                 val intent = Intent(context, TipsActivity::class.java)
                 intent.putExtra("message_tips", msg)
@@ -127,25 +131,25 @@ object BoxManager {
             } else {
                 val needPay = boxBean.needPay()
                 if (needPay) {
-                    val msg = String.format(context.getResources().getString(R.string.text_box_pay), boxBean.getId(), DateUtils.formatTimeAgo(boxBean.getUseTime(), context), boxBean.payMoney())
+                    val msg = String.format(context.getResources().getString(R.string.text_box_pay), boxBean.id, DateUtils.formatTimeAgo(boxBean.useTime, context), boxBean.payMoney())
                     val intent = Intent(context, TipsActivity::class.java)
                     intent.putExtra("message_tips", msg)
                     context.startActivity(intent)
                 } else {
                     // The record must be saved before the key and use time are cleared, because it
                     // reads both from the box.
-                    RecordLogger.saveRecord(boxBean.getId(), userType, boxBean.getKeyNum(), boxOpenType, RecordLogger.getKeyCode(), boxBean.getUseTime(), 0, boxBean.getSize())
-                    boxBean.setKeyNum("")
-                    boxBean.setUse(false)
-                    boxBean.setUseTime(0)
+                    RecordLogger.saveRecord(boxBean.id, userType, boxBean.keyNum, boxOpenType, RecordLogger.getKeyCode(), boxBean.useTime, 0, boxBean.size)
+                    boxBean.keyNum = ""
+                    boxBean.isUse = false
+                    boxBean.useTime = 0
                     boxRepository.saveBox(boxBean)
-                    syncBoxState(boxBean.getGuiNum(), boxBean.getOpenID())
+                    syncBoxState(boxBean.guiNum, boxBean.openID)
 
-                    val message = String.format(context.getResources().getString(R.string.text_box_open_back), boxBean.getId())
+                    val message = String.format(context.getResources().getString(R.string.text_box_open_back), boxBean.id)
                     val intent = Intent(context, TipsActivity::class.java)
                     intent.putExtra("message_tips", message)
                     context.startActivity(intent)
-                    return boxBean.getId()
+                    return boxBean.id
                 }
             }
         }

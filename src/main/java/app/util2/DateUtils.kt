@@ -28,8 +28,7 @@ object DateUtils {
     /**
      * 获取格式化后的 当前时间
      */
-    val currentTime: String
-        get() {
+    fun getCurrentTime(): String {
             val df = SimpleDateFormat("HH:mm:ss")
             return df.format(Date())
         }
@@ -47,8 +46,7 @@ object DateUtils {
     /**
      * 取得当前时间
      */
-    val currentTimeMillis: Long
-        get() = Date().time
+    fun getCurrentTimeMillis(): Long = Date().time
 
 
     val codeForToday: String
@@ -107,7 +105,7 @@ object DateUtils {
         if (startTime == 0L) {
             return 0
         }
-        return (currentTimeMillis - startTime) / 60
+        return (getCurrentTimeMillis() - startTime) / 60
     }
 
 
@@ -120,7 +118,8 @@ object DateUtils {
         }
         // The time is converted from milliseconds to seconds. abs makes a future time show as a
         // positive amount.
-        val it = (currentTimeMillis - time) / 1000
+        val it = (getCurrentTimeMillis() - time) / 1000
+
         val day = Math.abs(it / 86400)
         val hour = Math.abs((it - day * 24 * 60 * 60) / 3600)
         val min = Math.abs((it - day * 24 * 60 * 60 - hour * 60 * 60) / 60)

@@ -36,7 +36,7 @@ object DeviceIdUtils {
             return serialno ?: ""
         }
 
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     val imei: String
         get() {
             var imei: String

@@ -10,18 +10,18 @@ import vi.com.quanji.model.bean.RecordBean
  */
 object RecordLogger {
     //操作人类型
-    private val ownerCode = 1
+    const val ownerCode = 1
     /**
      * Operator type codes. ownerCode changes the free count and userCardType changes the CAD type
      * sent below.
      */
-    private val boxOpenCode = 2
+    const val boxOpenCode = 2
     private val guestUserType = 3
     private val userCardType = 4
     private val boxBackCode = 5
 
     //格口开启方式
-    private val noneCode = 0
+    const val noneCode = 0
     /**
      * Open-way codes. They are passed through to the record and the CAD message unchanged.
      */
@@ -39,19 +39,19 @@ object RecordLogger {
     private val ownerType = 5
 
     //格口使用方式
-    private val recordCode = 0
+    const val recordCode = 0
     /**
      * Use-way codes. They decide which MQTT message, if any, is published below.
      */
-    private val keyCode = 1
-    private val timeCode = 2
-    private val patCode = 3
-    private val cardCode = 4
-    private val freeCode = 5
-    private val lockCode = 6
-    private val limitCode = 7
-    private val countCode = 8
-    private val moneyCode = 9
+    const val keyCode = 1
+    const val timeCode = 2
+    const val patCode = 3
+    const val cardCode = 4
+    const val freeCode = 5
+    const val lockCode = 6
+    const val limitCode = 7
+    const val countCode = 8
+    const val moneyCode = 9
     fun getNoneCode(): Int {
         return noneCode
     }
@@ -144,19 +144,18 @@ object RecordLogger {
         // Minutes are measured from boxStartTime, and callers pass 0 when there is no start time.
         val boxUseTime = DateUtils.minutesSince(boxStartTime)
         val recordBean = RecordBean()
-        recordBean.setTime(DateUtils.getCurrentTimeMillis())
-        recordBean.setBoxNum(guiNum)
-        recordBean.setUserType(userType)
-        recordBean.setUserName(userName)
-        recordBean.setBoxOpenType(boxOpenType)
-        recordBean.setBoxUseWay(boxUseWay)
-        recordBean.setBoxStartTime(boxStartTime)
-        recordBean.setBoxUseTime(boxUseTime)
-        recordBean.setBoxUsePrice(boxUsePrice)
-        recordBean.setBoxSize(guiSize)
-        recordBean.setPayType(payType)
-        recordBean.setOrderID(orderId)
-
+        recordBean.time = DateUtils.getCurrentTimeMillis()
+        recordBean.boxNum = guiNum
+        recordBean.userType = userType
+        recordBean.userName = userName
+        recordBean.boxOpenType = boxOpenType
+        recordBean.boxUseWay = boxUseWay
+        recordBean.boxStartTime = boxStartTime
+        recordBean.boxUseTime = boxUseTime
+        recordBean.boxUsePrice = boxUsePrice
+        recordBean.boxSize = guiSize
+        recordBean.payType = payType
+        recordBean.orderID = orderId
         //本地保存
         val appComponent = App.instance.appComponent
         val realmDbHelper = appComponent.realmDbHelper
@@ -167,21 +166,21 @@ object RecordLogger {
         //总计金额统计
         val prefs = appComponent.prefsHelper
         // A money record must already exist here, because the `!!` throws if it is absent.
-        val recordMoneyBean = prefs.getRecordMoney()!!
+        val recordMoneyBean = prefs.recordMoney!!
 
         // Only owner-type records at price 0 count as free use. Paid records are handled by the
         // next branch.
         if (userType == ownerCode && boxUsePrice == 0) {
             //免费使用计数。
-            recordMoneyBean.setFreeCount(recordMoneyBean.getFreeCount() + 1)
+            recordMoneyBean.freeCount = recordMoneyBean.freeCount + 1
             prefs.setRecordMoney(recordMoneyBean)
         }
         // Any positive price adds to both total and limit money and counts one paid use, so the
         // three stay in step.
         if (boxUsePrice > 0) {
-            recordMoneyBean.setTotalMoney(recordMoneyBean.getTotalMoney() + boxUsePrice)
-            recordMoneyBean.setLimitMoney(recordMoneyBean.getLimitMoney() + boxUsePrice)
-            recordMoneyBean.setPatCount(recordMoneyBean.getPatCount() + 1)
+            recordMoneyBean.totalMoney = recordMoneyBean.totalMoney + boxUsePrice
+            recordMoneyBean.limitMoney = recordMoneyBean.limitMoney + boxUsePrice
+            recordMoneyBean.patCount = recordMoneyBean.patCount + 1
             prefs.setRecordMoney(recordMoneyBean)
         }
         //通过MQTT上报格口数据

@@ -11,9 +11,9 @@ import app.di.DaggerAppComponent
 import app.di2.AppModule
 import app.runtime.CrashHandler
 import com.vi.vioserial.COMSerial
-import device.DeviceController
+import androidx.multidex.MultiDex
+import app.device.DeviceController
 import io.realm.Realm
-import startup.ContextInstaller
 import vi.com.quanji.model.bean.UserBean
 import vi.com.quanji.ui.main.MainActivity
 
@@ -21,7 +21,8 @@ class App : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs before onCreate, so the installer gets the context ahead of all onCreate setup.
-        ContextInstaller.install(this)
+        MultiDex.install(this)
+
     }
 
     private var component: AppComponent? = null

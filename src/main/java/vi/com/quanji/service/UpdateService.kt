@@ -170,7 +170,8 @@ class UpdateService : Service() {
             downloadUrl = intent.getStringExtra("url")
             val request =
                 DownloadManager.Request(Uri.parse(downloadUrl))
-            request.setDestinationInExternalPublicDir("/ys/version/", apkFileName)
+            request.setDestinationInExternalPublicDir("/vipro/version/", apkFileName)
+
             request.setTitle("Download ViPro")
             request.setDescription("下载中")
             downloadId = downloadManager!!.enqueue(request)

@@ -3,10 +3,11 @@ package vi.com.quanji.helper.view
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.AppCompatTextView
 import vi.com.quanji.R
 
-class FontTextView constructor(context: Context, attrs: AttributeSet) : y_2(context, attrs) {
+class FontTextView constructor(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
+
     var fontType = 0
 
 

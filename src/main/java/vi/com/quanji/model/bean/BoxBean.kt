@@ -27,7 +27,7 @@ open class BoxBean : RealmObject(), Serializable {
     fun needPay(): Boolean {
         // Without a device config nothing is charged. usePrice is asserted non-null, so a config
         // lacking it throws here.
-        val config = App.user().appComponent.deviceConfig() ?: return false
+        val config = App.instance.appComponent.prefsHelper ?: return false
         val price = config.usePrice!!
 
         // Charging starts only once usage exceeds beginTime: days when timeType is 2, hours when
@@ -43,7 +43,7 @@ open class BoxBean : RealmObject(), Serializable {
     
     // 返回前需要先支付
     fun needPayBefore(): Int {
-        val config = App.user().appComponent.deviceConfig() ?: return 0
+        val config = App.instance.appComponent.prefsHelper ?: return 0
         val price = config.usePrice!!
 
         // Every timeType except 0 returns beginPrice as the upfront amount, including 1 and 2.
@@ -56,7 +56,7 @@ open class BoxBean : RealmObject(), Serializable {
 
     // 计算要付的金额
     fun payMoney(): Int {
-        val config = App.user().appComponent.deviceConfig() ?: return 0
+        val config = App.instance.appComponent.prefsHelper ?: return 0
         val price = config.usePrice!!
 
         var day = 0

@@ -15,7 +15,7 @@ object MqttData {
         // Milliseconds are truncated to seconds, e.g. 12345678 becomes "12345".
         val time = (DateUtils.getCurrentTimeMillis() / 1000).toString()
         map.put("time_stamp", time)
-        val sign = Md5Util.md5(App.getToken() + "YOUR_SIGN_SALT" + time)
+        val sign = Md5Util.md5(App.token + "YOUR_SIGN_SALT" + time)
         // A null digest is sent as an empty sign, not left out.
         map.put("sign", sign ?: "")
         return map
@@ -27,14 +27,14 @@ object MqttData {
     fun getHeart(): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "crt"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         return Gson().toJson(addSign(map))
     }
 
     fun backSPR(): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cpr"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["massage"] = "info"
         map["err"] = 0
         return Gson().toJson(addSign(map))
@@ -43,14 +43,14 @@ object MqttData {
     fun getDeviceInfo(): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cri"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         return Gson().toJson(addSign(map))
     }
 
     fun getCP1(price: Int, boxID: Int): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cp1"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["box_id"] = boxID
         map["price"] = price
         return Gson().toJson(addSign(map))
@@ -59,7 +59,7 @@ object MqttData {
     fun getCP4(order_id: String?, boxID: Int): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cp4"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["box_id"] = boxID
         map["order_id"] = order_id ?: ""
         map["open_result"] = 1
@@ -69,7 +69,7 @@ object MqttData {
     fun getCBO(boxId: Int?,use_method:Int): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cbo"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         // A null box id is sent as 0.
         map["box_id"] = boxId ?: 0
         map["use_method"] = use_method
@@ -77,9 +77,10 @@ object MqttData {
     }
 
     fun getCDS(): String {
-        val db = App.instance.getAppComponent().boxDao()
+        val db = App.instance.appComponent.realmDbHelper
+
         val free = db.countFreeBoxes(null)
-        val all = db.getAllBoxes()
+        val all = db.allBoxes
         var door = ""
         var infr = ""
         var used = ""
@@ -103,7 +104,7 @@ object MqttData {
         }
         val map = HashMap<String, Any>()
         map["cmd"] = "cds"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["err"] = 0
         map["box_num"] = all.size
         map["box_available"] = free
@@ -127,7 +128,7 @@ object MqttData {
     ): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "cad"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["order_id"] = orderId ?: ""
         map["box_id"] = boxId ?: 0
         val size = when (boxSize) {
@@ -151,7 +152,7 @@ object MqttData {
     fun getCrr(type: Int, code: String, box_id: Int, err: Int, sn: String?): String {
         val map = HashMap<String, Any>()
         map["cmd"] = "crr"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         map["type"] = type
         map["code"] = code
         map["box_id"] = box_id
@@ -163,7 +164,7 @@ object MqttData {
     fun getCEB(name:String,pwd:String):String{
         val map = HashMap<String, Any>()
         map["cmd"] = "ceb"
-        map["client_id"] = App.getToken() ?: ""
+        map["client_id"] = App.token ?: ""
         // Both values travel in one field as "name-pwd", e.g. "a-123456".
         map["pwd"] = "$name-$pwd"
         return Gson().toJson(addSign(map))

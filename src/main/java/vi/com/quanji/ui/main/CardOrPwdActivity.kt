@@ -31,7 +31,7 @@ class CardOrPwdActivity : MvpActivity<PayView, BoxPresenter>(),
 
     override fun initView() {
         presenter
-            .startCountdown(15)
+            .onStateChanged(15)
         centerType = intent.getIntExtra("center_type", 0)
         boxSize = intent.getStringExtra("box_size")
         val mIvCard =

@@ -206,7 +206,7 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
             findViewById<LinearLayout>(R.id.mLayout2).visibility = View.GONE
         }
         presenter
-            .startCountdown(30)
+            .onStateChanged(30)
     }
 
     private fun submitNewPwd() {

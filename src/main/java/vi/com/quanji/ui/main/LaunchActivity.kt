@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import app.base.MvpActivity
 import app.mqtt.MqttStatusView
-import app.permission.PermissionHelper
+import app.permission.RxPermissions
 import app.presenter.MainPresenter
 import app.runtime.MqttClient
 import app.ui.ToastHelper
@@ -13,13 +13,13 @@ import vi.com.quanji.app.App
 
 class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusView {
 
-    override val layoutId: Int = 2131492899
+    override fun getLayoutId(): Int = 2131492899
 
     override fun initView() {
 
         presenter.initSerialPorts()
 
-        presenter.requestPermissions(PermissionHelper(this))
+        presenter.requestPermissions(RxPermissions(this))
 
         presenter.initDefaultData()
 
@@ -32,7 +32,8 @@ class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusV
     }
 
     override fun injectComponent() {
-        activityComponent.inject(this)
+        buildComponent().inject(this)
+
     }
 
     override fun onMqttConnected() {
@@ -42,7 +43,7 @@ class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusV
 
     override fun showMqttMessage(imeiStr: String) {
         findViewById<TextView>(R.id.mTvDevice).text = imeiStr
-        App.setToken(imeiStr)
+        App.token = imeiStr
         MqttClient.getInstance()?.connect()
     }
 

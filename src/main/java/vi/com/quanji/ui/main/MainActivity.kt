@@ -51,7 +51,7 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     private var serviceIntent: Intent? = null
 
-    override val layoutId: Int = 2131492901
+    override fun getLayoutId(): Int = 2131492901
 
     override fun initView() {
 
@@ -131,12 +131,13 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
     }
 
     override fun injectComponent() {
-        activityComponent.inject(this)
+        buildComponent().inject(this)
+
     }
 
     override fun onResume() {
         super.onResume()
-        App.setUser(null)
+        App.user = null
         resumeCount = 0
         val configBean = presenter.getConfig()!!
         if (resources.configuration.locale.language == "zh") {
@@ -201,7 +202,7 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
             val bean: UserBean? = presenter.findUserByCard(hexData)
             if (bean != null) {
                 ToastHelper.showLong("登录成功！")
-                App.setUser(bean)
+                App.user = bean
                 startActivity(Intent(this, MenuActivity::class.java))
             }
         }

@@ -23,7 +23,7 @@ import vi.com.quanji.model.bean.MqttData
 
 class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
 
-    override val layoutId: Int = 2131492905
+    override fun getLayoutId(): Int = 2131492905
 
     private lateinit var mBoxBean: BoxBean
 
@@ -41,16 +41,16 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
     }
 
     override fun injectComponent() {
-        activityComponent.inject(this)
+        buildComponent().inject(this)
     }
 
     private fun onBackClicked(view: View) {
-        App.getInstance().finishOtherActivities()
+        App.instance.finishOtherActivities()
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        App.getInstance().finishOtherActivities()
+        App.instance.finishOtherActivities()
     }
 
     override fun showError(error: String?) {
@@ -61,13 +61,13 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
     override fun showCp2Info(cp2: MqttBean.CP2?) {
         if (cp2 == null) return
         if (!TextUtils.isEmpty(cp2.zfb_qr)) {
-            val bitmap: Bitmap = QrCodeGenerator.createQrCode(this, cp2.zfb_qr, 2131558433)
+            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.zfb_qr, 2131558433)
             findViewById<ImageView>(R.id.mIvAlipay).setImageBitmap(bitmap)
         } else {
             findViewById<ImageView>(R.id.mIvAlipay).setImageResource(2131558433)
         }
         if (!TextUtils.isEmpty(cp2.wx_qr)) {
-            val bitmap: Bitmap = QrCodeGenerator.createQrCode(this, cp2.wx_qr, 2131558434)
+            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.wx_qr, 2131558434)
             findViewById<ImageView>(R.id.mIvWechat).setImageBitmap(bitmap)
         } else {
             findViewById<ImageView>(R.id.mIvWechat).setImageResource(2131558434)
@@ -81,7 +81,7 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
     }
 
     private fun openBox(money: Int) {
-        mBoxBean.use = true
+        mBoxBean.isUse = true
         mBoxBean.useTime = DateUtils.getCurrentTimeMillis()
         presenter.saveBox(mBoxBean)
         BoxManager.syncBoxState(mBoxBean.guiNum, mBoxBean.openID)
@@ -116,7 +116,8 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
             mBoxBean.size
         )
         mBoxBean.keyNum = ""
-        mBoxBean.use = false
+        mBoxBean.isUse = false
+
         mBoxBean.useTime = 0
         presenter!!.saveBox(mBoxBean)
         BoxManager.syncBoxState(mBoxBean.guiNum, mBoxBean.openID)

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base.MvpActivity
 import app.data.BoxPresenter
-import device.DeviceController
+import app.device.DeviceController
 import app.util2.RecordLogger
 import app.util2.SoftInputHelper
 import app.ui.ToastHelper
@@ -61,7 +61,8 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                 if (!TextUtils.isEmpty(s) && s.isNotEmpty()) {
                     // A character arriving within 600 ms of the previous one pushes the read back
                     // again.
-                    handler?.postDelayed(clearTask, 600)
+                    handler?.postDelayed(clearTask!!, 600)
+
                 }
             }
         })
@@ -197,7 +198,7 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         box.keyNum = ""
         // Clearing the code, use flag and time frees the box, and the code no longer matches in
         // findBoxByPassword.
-        box.setUse(false)
+        box.isUse = false
         box.useTime = 0L
         presenter!!.saveBox(box)
 

@@ -14,7 +14,7 @@ class TipsActivity : MvpActivity<MqttView, CountdownPresenter>(), MqttView {
 
     private fun onBackClick(view: View) {
         // Back calls finishOtherActivities rather than finish.
-        App.getInstance().finishOtherActivities()
+        App.instance.finishOtherActivities()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_tips
@@ -33,7 +33,7 @@ class TipsActivity : MvpActivity<MqttView, CountdownPresenter>(), MqttView {
     public override fun hideLoading() {
         super.hideLoading()
         // When loading ends, the same call as the back button runs.
-        App.getInstance().finishOtherActivities()
+        App.instance.finishOtherActivities()
     }
 
     override fun showError(errorMessage: String?) {

@@ -87,13 +87,13 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         findViewById<RecyclerView>(R.id.mRecyclerView)?.layoutManager = LinearLayoutManager(this)
         adapter = BoxAdapter()
         findViewById<RecyclerView>(R.id.mRecyclerView)?.adapter = adapter
-        adapter!!.Q { baseQuickAdapter, view, position ->
-            val bean = baseQuickAdapter.t(position) as BoxBean?
+        adapter!!.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            val bean = baseQuickAdapter.getItem(position) as BoxBean?
             if (bean != null) {
                 // A null bean ends the click without effect; otherwise the clicked child's id
                 // picks the action.
                 when (view.id) {
-                    R.id.mBtnEdit -> {
+                    R.id.tv_size -> {
                         AlertDialog.Builder(this).setTitle(resources.getString(2131624059))
                                 .setItems(resources.getStringArray(R.array.array_boxtype)
                                 ) { dialog, which ->
@@ -114,7 +114,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                                 }
                                 .setNegativeButton(resources.getString(2131624039), null).show()
                     }
-                    R.id.mBtnBox -> {
+                    R.id.bt_fix -> {
                         // 对柜门：复位关门状态并开锁
                         bean.doorStatus = 0
                         adapter!!.notifyItemChanged(position)
@@ -123,11 +123,11 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                         RecordLogger.saveRecord(bean.id, RecordLogger.boxOpenCode, App.user?.userName, 
                             RecordLogger.noneCode, RecordLogger.cardCode, 0, 0, bean.size)
                     }
-                    R.id.mBtnPay -> {
+                    R.id.bt_close -> {
                         // 对格口：支付
                         showPayDialog(bean);
                     }
-                    R.id.mBtnLock -> {
+                    R.id.bt_lock -> {
                         // 切换格口锁定状态
                         if (bean.lockStatus == 0) {
                             // Locking logs timeCode. Any nonzero value counts as locked, so the
@@ -147,7 +147,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                         presenter.saveBox(bean)
                         adapter?.notifyItemChanged(position)
                     }
-                    R.id.mBtnOpen -> {
+                    R.id.bt_open -> {
                         BoxManager.releaseBox(bean, RecordLogger.boxOpenCode, App.user?.userName)
                     }
                 }
@@ -162,7 +162,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         // Clears key, in-use flag, start time and door state, and saves them before redrawing and
         // unlocking.
         bean.keyNum = ""
-        bean.use = false
+        bean.isUse = false
         bean.useTime = 0
         bean.doorStatus = 0
         presenter.saveBox(bean)
@@ -215,6 +215,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     override fun onPaySuccess() {
         // 更新ui
         val list = presenter.getBoxes()
-        adapter!!.P(list)
+        adapter!!.setNewData(list)
+
     }
 }

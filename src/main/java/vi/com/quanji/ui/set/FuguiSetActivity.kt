@@ -107,13 +107,13 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
         // A null item at this position is ignored.
         val guiBean = (adapter.getItem(position) as GuiBean?) ?: return
         when (view.getId()) {
-            R.id.mIvState -> {
+            R.id.iv_status -> {
                 guiBean.isUse = !guiBean.isUse
                 // The bean is changed in place, and setData re-binds that row so the view shows
                 // the change.
                 mAdapter?.setData(position, guiBean)
             }
-            R.id.mTvGuiName -> {
+            R.id.tv_gui_name -> {
                 // Empty input keeps the current name. The English name below follows the same
                 // rule.
                 MessageDialog.DialogBuilder()
@@ -130,7 +130,7 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                     .setNegativeButton(resources.getString(2131624039), null)
                     .show2(supportFragmentManager)
             }
-            R.id.mTvGuiEnName -> {
+            R.id.tv_en_name -> {
                 MessageDialog.DialogBuilder()
                     .setTitle(resources.getString(2131624065))
                     .setEditable(true)
@@ -145,13 +145,14 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                     .setNegativeButton(resources.getString(2131624039), null)
                     .show2(supportFragmentManager)
             }
-            R.id.mTvPerGuiBoxCount -> {
+            R.id.tv_box_count -> {
                 // Counts run from 2 to 12. The picked index maps into boxCountOptions, so which =
                 // 0 gives 2.
                 val builder = AlertDialog.Builder(this)
                     .setTitle(resources.getString(2131624059))
                     .setItems(boxCountOptions as Array<CharSequence>) { dialog, which ->
-                        guiBean.setBoxCount(boxCountOptions[which].toInt())
+                        guiBean.boxCount = boxCountOptions[which].toInt()
+
                         mAdapter?.setData(position, guiBean)
                     }.setNegativeButton(resources.getString(2131624039), null)
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.RadioGroup
 import app.base.MvpActivity
 import app.data.ConfigPresenter
-import text.TextHelper
+import android.text.TextUtils
 import app.ui.ToastHelper
 import app.util2.AppHelper
 import kotlinx.android.synthetic.main.activity_func_set.*
@@ -24,7 +24,8 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
     override fun getLayoutId(): Int = 2131492912
 
     override fun injectComponent() {
-        buildComponent().injectFuncSet(this)
+        buildComponent().inject(this)
+
     }
 
     override fun initView() {
@@ -53,17 +54,17 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         val enDeskName: String = mEtZHName.getText().toString()
         val zhDeskName: String = mEtENName.getText().toString()
         // Both desk names are required, but locker names are saved even when empty.
-        if (TextHelper.isEmpty(enDeskName) || TextHelper.isEmpty(zhDeskName)) {
+        if (TextUtils.isEmpty(enDeskName) || TextUtils.isEmpty(zhDeskName)) {
             ToastHelper.showLong(resources.getString(R.string.text_f_notnone))
         } else {
             val zhLockerName: String = mEtZHNameLocker.getText().toString()
             val enLockerName: String = mEtENNameLocker.getText().toString()
             // The local names are crossed, but the net effect is mEtENName to setEnName and
             // mEtZHName to setZhName, which matches populateViews.
-            mConfigBean.setEnName(zhDeskName)
-            mConfigBean.setZhName(enDeskName)
-            mConfigBean.setZhNameLocker(zhLockerName)
-            mConfigBean.setEnNameLocker(enLockerName)
+            mConfigBean.enName = zhDeskName
+            mConfigBean.zhName = enDeskName
+            mConfigBean.zhNameLocker = zhLockerName
+            mConfigBean.enNameLocker = enLockerName
             presenter.setConfig(mConfigBean)
             ToastHelper.showLong(resources.getString(R.string.text_do_success))
             finish()
@@ -74,11 +75,11 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         // Each toggle flips the flag and sets the same icon and colour pair that populateViews
         // uses, so the screen stays in step with the bean.
         if (mConfigBean.isUsePwd) {
-            mConfigBean.setUsePwd(false)
+            mConfigBean.isUsePwd = false
             mIvPWD.setImageResource(2131558413)
             mTvPWD.setTextColor(resources.getColor(2131099696))
         } else {
-            mConfigBean.setUsePwd(true)
+            mConfigBean.isUsePwd = true
             mIvPWD.setImageResource(2131558414)
             mTvPWD.setTextColor(resources.getColor(2131099684))
         }
@@ -86,11 +87,11 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
 
     private fun onCardToggleClick(btn: View) {
         if (mConfigBean.isUseCard) {
-            mConfigBean.setUseCard(false)
+            mConfigBean.isUseCard = false
             mIvCard.setImageResource(2131558413)
             mTvCard.setTextColor(resources.getColor(2131099696))
         } else {
-            mConfigBean.setUseCard(true)
+            mConfigBean.isUseCard = true
             mIvCard.setImageResource(2131558414)
             mTvCard.setTextColor(resources.getColor(2131099684))
         }
@@ -101,9 +102,9 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         // mRb1 stores 0, and any other checked id stores 1. populateViews maps 0 back to mRb1 and
         // anything else to mRb2.
         if (checkedId == R.id.mRb1) {
-            mConfigBean.setDoorStatus(0)
+            mConfigBean.doorStatus = 0
         } else {
-            mConfigBean.setDoorStatus(1)
+            mConfigBean.doorStatus = 1
         }
     }
 
@@ -115,10 +116,10 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         /**
          * 初始化控件
          */
-        mEtZHName.setText(mConfigBean.getZhName())
-        mEtENName.setText(mConfigBean.getEnName())
-        mEtZHNameLocker.setText(mConfigBean.getZhNameLocker())
-        mEtENNameLocker.setText(mConfigBean.getEnNameLocker())
+        mEtZHName.setText(mConfigBean.zhName)
+        mEtENName.setText(mConfigBean.enName)
+        mEtZHNameLocker.setText(mConfigBean.zhNameLocker)
+        mEtENNameLocker.setText(mConfigBean.enNameLocker)
         mIvPWD.setImageResource(if (mConfigBean.isUsePwd) 2131558414 else 2131558413)
         mTvPWD.setTextColor(
             resources.getColor(
@@ -132,7 +133,7 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
             )
         )
         mRadioGroup.check(
-            if (mConfigBean.getDoorStatus() == 0) R.id.mRb1 else R.id.mRb2
+            if (mConfigBean.doorStatus == 0) R.id.mRb1 else R.id.mRb2
         )
     }
 

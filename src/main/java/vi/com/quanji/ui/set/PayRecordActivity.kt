@@ -22,7 +22,7 @@ class PayRecordActivity
     override fun getLayoutId(): Int = layoutId
 
     override fun initView() {
-        mRecordMoneyBean  = getPresenter().getRecordMoney()
+        mRecordMoneyBean  = presenter.getRecordMoney()
         // Money values are kept in cents
         mTvTotal.text = (mRecordMoneyBean.totalMoney / 100f).toString()
         // Amounts are divided as floats, so 12345 cents shows as "123.45".
@@ -30,8 +30,8 @@ class PayRecordActivity
         mTvPayCount.text = mRecordMoneyBean.patCount.toString()
         mTvFreeCount.text = mRecordMoneyBean.freeCount.toString()
 
-        // A logged-in user is required here; the `!!` throws if App.getUser() returns null.
-        val user = App.getUser()!!
+        // A logged-in user is required here; the `!!` throws if App.user returns null.
+        val user = App.user!!
         // Users in group "V3" can view the totals but cannot clear them.
         if(user.group == "V3") {
             mBtnClear.alpha = 0.2f
@@ -47,18 +47,19 @@ class PayRecordActivity
     }
 
     private fun onClearClick(v: View) {
-        MessageDialog.Builder()
+        MessageDialog.DialogBuilder()
             .setMessage(resources.getString(R.string.tips_record_clear))
             .setPositiveButton(resources.getString(R.string.ok_confirm)) { _, _ ->
                 mTvTotal.text = "0.0"
                 mTvLimit.text = "0.0"
                 mTvPayCount.text = "0"
                 mTvFreeCount.text = "0"
-                getPresenter().saveRecordMoney(null)
+                presenter.saveRecordMoney(null)
                 ToastHelper.showLong(resources.getString(R.string.text_do_success))
             }
             .setNegativeButton(resources.getString(R.string.cancel), null)
-            .show(supportFragmentManager)
+            .show2(supportFragmentManager)
+
     }
 
     private fun onBackClick(v: View) {

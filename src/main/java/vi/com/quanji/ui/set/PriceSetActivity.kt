@@ -32,9 +32,10 @@ class PriceSetActivity : BaseActivity() {
         initListeners()
 
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        priceStore = App.getInstance().appComponent.prefsHelper()
+        priceStore = App.instance.appComponent.prefsHelper
         // Both the prefs helper and its stored price must exist; either `!!` throws otherwise.
-        mPriceBean = priceStore!!.getUsePrice()!!
+        mPriceBean = priceStore!!.usePrice!!
+
         timeType = mPriceBean.timeType
         // Type 1 uses minute labels and type 2 uses hour labels. Any other value, including 0,
         // selects the free option with hour labels.
@@ -64,7 +65,7 @@ class PriceSetActivity : BaseActivity() {
         mEtSmallPrice.setText(mPriceBean.parseDecimal(mPriceBean.smallPrice))
         mEtSmallMaxPrice.setText(mPriceBean.parseDecimal(mPriceBean.smallMax))
 
-        val user = App.getUser()!!
+        val user = App.user!!
         // Users in groups "V2" and "V3" can view prices but cannot save them.
         if(user.group == "V3" || user.group == "V2") {
             mBtnOK.alpha = 0.2f

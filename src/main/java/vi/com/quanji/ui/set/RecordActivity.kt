@@ -31,7 +31,7 @@ class RecordActivity : MvpActivity<Any, RecordPresenter>() {
     }
 
     override fun injectComponent() {
-        mActivityComponent.inject(this)
+        buildComponent().inject(this)
     }
 
     override fun initView() {
@@ -182,8 +182,8 @@ class RecordActivity : MvpActivity<Any, RecordPresenter>() {
 
         mBtnTime.text = builder.toString()
 
-        // The parse relies on the text built above matching DateUtils.dateFormat.
-        timeFilter = DateUtils.parseTime(builder.toString(), DateUtils.dateFormat)
+        // The parse relies on the text built above matching DateUtils.datePattern.
+        timeFilter = DateUtils.parseTime(builder.toString(), DateUtils.datePattern)
         reloadRecords()
     }
 }

@@ -25,7 +25,7 @@ class UserManageActivity : MvpActivity<Any, UserPresenter>() {
     }
 
     override fun injectComponent() {
-        mActivityComponent.inject(this)
+        buildComponent().inject(this)
     }
 
     override fun initView() {
@@ -43,7 +43,7 @@ class UserManageActivity : MvpActivity<Any, UserPresenter>() {
             val user: UserBean? = adapter.getItem(position) as UserBean? ?: return@setOnItemChildClickListener
 
             when (view.id) {
-                R.id.mTvReplace -> {
+                R.id.tv_card -> {
                     // A card can be replaced only on the entry whose userName matches the
                     // logged-in user.
                     if (user!!.userName == mUserBean.userName) {
@@ -58,7 +58,8 @@ class UserManageActivity : MvpActivity<Any, UserPresenter>() {
                     }
                 }
 
-                R.id.mTvDelete -> {
+                R.id.bt_delete -> {
+
                     // The logged-in user can't delete itself. Others are removed from storage and
                     // from the list at the same position, without a reload.
                     if (user!!.userName != mUserBean.userName) {

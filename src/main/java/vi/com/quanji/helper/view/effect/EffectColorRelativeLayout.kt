@@ -1,0 +1,17 @@
+package vi.com.quanji.helper.view.effect
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+
+/**
+ * The box-size tiles of SelectBoxSizeActivity. The first commit names this class but does not hold
+ * it; this is its plainest form: a RelativeLayout that dims while it is pressed.
+ */
+class EffectColorRelativeLayout constructor(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+
+    override fun setPressed(pressed: Boolean) {
+        super.setPressed(pressed)
+        alpha = if (pressed) 0.6f else 1.0f
+    }
+}
