@@ -7,7 +7,8 @@ set -e
 cd "$1"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar $T/generated-sources/r
+# Classes from an earlier build would hide the sources from kapt, so each build starts afresh.
+rm -rf $T/aar $T/generated-sources/r $T/classes $T/kotlin-classes
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 RES="" PKGS=""
 for kind in main test; do
