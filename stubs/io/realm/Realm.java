@@ -47,11 +47,30 @@ public class Realm implements Closeable {
     // One store per file path, shared by every open instance of that file.
     private static final Map<String, Store> STORES = new HashMap<>();
 
-    private final Store store;
+    private final RealmConfiguration configuration;
+    private Store store;
     private volatile boolean closed;
 
-    private Realm(Store store) {
+    private Realm(RealmConfiguration configuration, Store store) {
+        this.configuration = configuration;
         this.store = store;
+    }
+
+    // The file lies in the files dir of the application that Realm.init was last given; an
+    // instance kept from an earlier application of the process moves to the present one's file.
+    private Store store() {
+        String path = configuration.getFile().getAbsolutePath();
+        if (!store.file.getAbsolutePath().equals(path)) {
+            synchronized (STORES) {
+                store = STORES.get(path);
+                if (store == null) {
+                    store = new Store(configuration);
+                    STORES.put(path, store);
+                }
+                store.instances++;
+            }
+        }
+        return store;
     }
 
     /** Keeps the application context: its files dir holds the stores. */
@@ -75,7 +94,7 @@ public class Realm implements Closeable {
                 STORES.put(path, store);
             }
             store.instances++;
-            return new Realm(store);
+            return new Realm(configuration, store);
         }
     }
 
@@ -101,13 +120,13 @@ public class Realm implements Closeable {
 
     public void beginTransaction() {
         checkOpen();
-        store.begin();
+        store().begin();
     }
 
     /** Ends the write transaction and writes the store to its file. */
     public void commitTransaction() {
         checkOpen();
-        store.commit();
+        store().commit();
     }
 
     /**
@@ -119,8 +138,8 @@ public class Realm implements Closeable {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        store.checkInTransaction();
-        return store.put(object);
+        store().checkInTransaction();
+        return store().put(object);
     }
 
     public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
@@ -129,12 +148,12 @@ public class Realm implements Closeable {
         if (objects == null) {
             return managed;
         }
-        store.checkInTransaction();
+        store().checkInTransaction();
         for (E object : objects) {
             if (object == null) {
                 throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
             }
-            managed.add(store.put(object));
+            managed.add(store().put(object));
         }
         return managed;
     }
@@ -144,14 +163,14 @@ public class Realm implements Closeable {
         if (clazz == null) {
             throw new IllegalArgumentException("A non-null class must be provided");
         }
-        return new RealmQuery<>(store, clazz);
+        return new RealmQuery<>(store(), clazz);
     }
 
     /** Returns a detached deep copy of a managed object. */
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
         checkOpen();
         checkValidObject(realmObject);
-        return store.detachedCopy(realmObject);
+        return store().detachedCopy(realmObject);
     }
 
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
@@ -162,7 +181,7 @@ public class Realm implements Closeable {
         }
         for (E object : realmObjects) {
             checkValidObject(object);
-            copies.add(store.detachedCopy(object));
+            copies.add(store().detachedCopy(object));
         }
         return copies;
     }

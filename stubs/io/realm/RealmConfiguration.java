@@ -19,7 +19,7 @@ public class RealmConfiguration {
     }
 
     File getFile() {
-        return new File(directory, name);
+        return new File(Realm.applicationContext != null ? Realm.applicationContext.getFilesDir() : directory, name);
     }
 
     String getName() {
