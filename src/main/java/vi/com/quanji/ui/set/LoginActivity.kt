@@ -15,8 +15,7 @@ import vi.com.quanji.model.bean.MqttData
 import vi.com.quanji.model.bean.UserBean
 
 /**
- * Staff login, opened by three taps on the main title. Written for issue 5: the first commit
- * starts and injects this screen but does not hold it.
+ * Staff login, opened by three taps on the main title.
  *
  * A password equal to DateUtils.codeForToday logs in as a TOP user with the entered name; that user
  * is not stored, and the use of the day's code is reported to the server with "ceb". This is how

@@ -9,8 +9,7 @@ import vi.com.quanji.R
 
 /**
  * Staff menu, opened after a login or when a bound staff card is swiped on the main screen.
- * Written for issue 5: the first commit starts this screen but does not hold it. Each entry opens
- * one settings screen; the menu stays open underneath.
+ * Each entry opens one settings screen; the menu stays open underneath.
  */
 class MenuActivity : BaseActivity() {
 

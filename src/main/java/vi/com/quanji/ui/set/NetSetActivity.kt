@@ -11,7 +11,7 @@ import vi.com.quanji.model.bean.NetSetBean
 
 /**
  * Network settings: the MQTT broker URI, the two topic prefixes and the broker login, kept as a
- * NetSetBean. Written for issue 5: the first commit injects this screen but does not hold it.
+ * NetSetBean.
  * MqttClient reads these settings when it is created, so a change applies from the next start.
  */
 class NetSetActivity : MvpActivity<Any, ConfigPresenter>() {

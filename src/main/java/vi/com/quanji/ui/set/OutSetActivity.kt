@@ -11,7 +11,6 @@ import vi.com.quanji.model.bean.OutBean
 
 /**
  * Serial settings: the locker cabinet's serial port name and baud rate, kept as an OutBean.
- * Written for issue 5: the first commit injects this screen but does not hold it.
  */
 class OutSetActivity : MvpActivity<Any, ConfigPresenter>() {
 
