@@ -29,9 +29,10 @@ object DateUtils {
      * 获取格式化后的 当前时间
      */
     fun getCurrentTime(): String {
-            val df = SimpleDateFormat("HH:mm:ss")
-            return df.format(Date())
-        }
+        val df = SimpleDateFormat("HH:mm:ss")
+        return df.format(Date())
+    }
+
 
     fun getDayOfMonth(): Int {
         val instance = Calendar.getInstance()
