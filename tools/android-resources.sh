@@ -24,8 +24,9 @@ for kind in main test; do
     fi
   done
 done
+# Glide comes as a plain jar without its R: its one id (glide_custom_view_target_tag) is in the app's ids.xml
 aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
-  --auto-add-overlay --extra-packages "${PKGS#:}" -I $FRAMEWORK \
+  --auto-add-overlay --extra-packages "${PKGS#:}:com.bumptech.glide" -I $FRAMEWORK \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class CacheActivity : AppCompatActivity() {
 
-
   override fun onCreate(savedInstanceState: android.os.Bundle?) {
     super.onCreate(savedInstanceState)
   }

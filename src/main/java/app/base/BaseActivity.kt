@@ -50,7 +50,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected open fun initPresenter() {}
     protected abstract fun getLayoutId(): Int
-
     protected abstract fun initView()
 
     override fun onPause() {

@@ -13,7 +13,6 @@ abstract class MvpActivity<in V, T : BasePresenter<V>> : BaseActivity(), BaseVie
     lateinit var mPresenter: T
 
     protected val presenter: T get() = mPresenter
-
     /**
      * Runs from BaseActivity.onCreate after setContentView and before initView. injectComponent
      * must assign mPresenter first, or reading the lateinit field throws.
@@ -45,7 +44,6 @@ abstract class MvpActivity<in V, T : BasePresenter<V>> : BaseActivity(), BaseVie
     override fun showToast(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
             ToastHelper.showLong(msg ?: "")
-
         }
     }
 

@@ -122,7 +122,6 @@ constructor(
     private fun subscribeLockEvents() {
         addDisposable(
                 EventBus.observe(EventBean::class.java)
-
                         .compose(RxSchedulers.schedulerTransformer())
                         .subscribe(
                                 { eventBean -> onLockEvent(eventBean) },

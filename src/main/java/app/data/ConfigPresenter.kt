@@ -33,7 +33,6 @@ constructor(private val prefHelper: PrefsHelper, private val dbHelper: RealmDbHe
 
     fun setNetSet(netSet: NetSetBean?) {
         prefHelper.setNetSet(netSet)
-
     }
 
     val guis: List<GuiBean>

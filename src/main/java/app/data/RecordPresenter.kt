@@ -13,7 +13,6 @@ constructor(private val prefHelper: PrefsHelper, private val dbHelper: RealmDbHe
     fun saveRecordMoney(recordMoney: RecordMoneyBean?) {
         // Null is passed through to the prefs unchanged.
         prefHelper.setRecordMoney(recordMoney)
-
     }
 
     fun getRecordMoney(): RecordMoneyBean {

@@ -14,5 +14,4 @@ import javax.inject.Singleton
 interface AppComponent {
     val realmDbHelper: RealmDbHelper
     val prefsHelper: PrefsHelper
-
 }

@@ -34,7 +34,6 @@ class CountdownPresenter @Inject constructor(
             .map { state - it.toInt() }
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe(this::updateCountdown))
-
     }
 
     /**

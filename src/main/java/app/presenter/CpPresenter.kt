@@ -31,7 +31,6 @@ class CpPresenter @Inject constructor(
             .map { state - it.toInt() }
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe(this::updateCountdown))
-
     }
 
     private fun updateCountdown(it: Int) {

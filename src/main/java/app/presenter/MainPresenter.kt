@@ -138,7 +138,6 @@ class MainPresenter @Inject constructor(
     private fun onPermissionResult(result: Boolean) {
         if (result) {
             val serial = DeviceIdUtils.deviceSerial
-
             view?.showMqttMessage(serial)
         } else {
             view?.onMqttConnected()

@@ -23,6 +23,5 @@ object EventBus {
 
     init {
         this.bus = PublishProcessor.create<Any>().toSerialized()
-
     }
 }

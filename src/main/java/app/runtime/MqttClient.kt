@@ -159,7 +159,6 @@ class MqttClient private constructor() {
         try {
             // App.token also serves as the MQTT client id.
             client = MqttAndroidClient(App.instance, netSettings?.ip, App.token, MemoryPersistence())
-
         } catch (e: Exception) {
             e.printStackTrace()
             AppLog.info(TAG, "【MQTT】连接出错")

@@ -113,7 +113,6 @@ object FloatLogWindow {
             .setPermissionListener(floatListener)
             .setDesktopShow(true)
             .build()
-
         // Until show() runs these views are null and appendLog's safe calls update nothing.
         clearButton = mView.findViewById(R.id.mTvClear)
         clearButton?.setOnClickListener { view -> onClearClick(view) }

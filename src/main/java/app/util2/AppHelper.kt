@@ -6,7 +6,6 @@ import android.content.Context
 import android.view.MotionEvent
 import android.view.View
 import app.runtime.EventBus
-
 import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.EventBean
 import vi.com.quanji.model.bean.EventEnum

@@ -22,7 +22,6 @@ class App : Application() {
         super.attachBaseContext(base)
         // Runs before onCreate, so the installer gets the context ahead of all onCreate setup.
         MultiDex.install(this)
-
     }
 
     private var component: AppComponent? = null

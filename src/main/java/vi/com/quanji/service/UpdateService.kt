@@ -170,8 +170,9 @@ class UpdateService : Service() {
             downloadUrl = intent.getStringExtra("url")
             val request =
                 DownloadManager.Request(Uri.parse(downloadUrl))
-            request.setDestinationInExternalPublicDir("/vipro/version/", apkFileName)
-
+            // The file that downloadReceiver installs. A public-dir destination must be one of the
+            // standard directories on newer systems, which /vipro/version/ is not.
+            request.setDestinationUri(Uri.fromFile(File(Environment.getExternalStorageDirectory().toString() + "/vipro/version/" + apkFileName)))
             request.setTitle("Download ViPro")
             request.setDescription("下载中")
             downloadId = downloadManager!!.enqueue(request)

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import vi.com.quanji.R
 
 class FontTextView constructor(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
-
     var fontType = 0
 
 

@@ -78,7 +78,6 @@ object MqttData {
 
     fun getCDS(): String {
         val db = App.instance.appComponent.realmDbHelper
-
         val free = db.countFreeBoxes(null)
         val all = db.allBoxes
         var door = ""

@@ -126,7 +126,7 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
     }
 
     private fun appendDigit(digit: String) {
-        if (centerType == 0 && pwd.length == 4) {
+        if (centerType == 0 && pwd.length == 6) {
             if (presenter.hasKeyNum(pwd)) {
                 ToastHelper.showLong(resources.getString(R.string.text_unuse_pwd))
                 clearInput()

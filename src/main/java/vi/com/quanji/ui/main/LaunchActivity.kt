@@ -33,7 +33,6 @@ class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusV
 
     override fun injectComponent() {
         buildComponent().inject(this)
-
     }
 
     override fun onMqttConnected() {

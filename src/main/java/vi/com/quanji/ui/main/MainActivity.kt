@@ -132,7 +132,6 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     override fun injectComponent() {
         buildComponent().inject(this)
-
     }
 
     override fun onResume() {

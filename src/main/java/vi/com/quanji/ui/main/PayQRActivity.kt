@@ -117,7 +117,6 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
         )
         mBoxBean.keyNum = ""
         mBoxBean.isUse = false
-
         mBoxBean.useTime = 0
         presenter!!.saveBox(mBoxBean)
         BoxManager.syncBoxState(mBoxBean.guiNum, mBoxBean.openID)

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.base.MvpActivity
 import app.data.BoxPresenter
 import app.device.DeviceController
+import app.util2.DateUtils
 import app.util2.RecordLogger
 import app.util2.SoftInputHelper
 import app.ui.ToastHelper
@@ -62,7 +63,6 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     // A character arriving within 600 ms of the previous one pushes the read back
                     // again.
                     handler?.postDelayed(clearTask!!, 600)
-
                 }
             }
         })
@@ -110,6 +110,8 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
             } else {
                 // The box is saved before the door opens, so it is recorded as taken under this
                 // code.
+                boxBean.isUse = true
+                boxBean.useTime = DateUtils.getCurrentTimeMillis()
                 presenter!!.saveBox(boxBean)
                 DeviceController.getInstance().openBox(boxBean.guiNum, boxBean.openID)
 

@@ -216,6 +216,5 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         // 更新ui
         val list = presenter.getBoxes()
         adapter!!.setNewData(list)
-
     }
 }

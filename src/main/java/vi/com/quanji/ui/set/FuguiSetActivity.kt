@@ -152,7 +152,6 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                     .setTitle(resources.getString(2131624059))
                     .setItems(boxCountOptions as Array<CharSequence>) { dialog, which ->
                         guiBean.boxCount = boxCountOptions[which].toInt()
-
                         mAdapter?.setData(position, guiBean)
                     }.setNegativeButton(resources.getString(2131624039), null)
 

@@ -25,7 +25,6 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
 
     override fun injectComponent() {
         buildComponent().inject(this)
-
     }
 
     override fun initView() {

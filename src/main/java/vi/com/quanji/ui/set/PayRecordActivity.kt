@@ -59,7 +59,6 @@ class PayRecordActivity
             }
             .setNegativeButton(resources.getString(R.string.cancel), null)
             .show2(supportFragmentManager)
-
     }
 
     private fun onBackClick(v: View) {

@@ -35,7 +35,6 @@ class PriceSetActivity : BaseActivity() {
         priceStore = App.instance.appComponent.prefsHelper
         // Both the prefs helper and its stored price must exist; either `!!` throws otherwise.
         mPriceBean = priceStore!!.usePrice!!
-
         timeType = mPriceBean.timeType
         // Type 1 uses minute labels and type 2 uses hour labels. Any other value, including 0,
         // selects the free option with hour labels.

@@ -59,7 +59,6 @@ class UserManageActivity : MvpActivity<Any, UserPresenter>() {
                 }
 
                 R.id.bt_delete -> {
-
                     // The logged-in user can't delete itself. Others are removed from storage and
                     // from the list at the same position, without a reload.
                     if (user!!.userName != mUserBean.userName) {

@@ -1,0 +1,43 @@
+package vi.com.quanji.customer
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vi.com.quanji.R
+import vi.com.quanji.ui.main.ADActivity
+import vi.com.quanji.ui.main.MainActivity
+import vi.com.quanji.ui.main.TipsActivity
+
+/** Job 7: the tips screen counts down back to the main screen; the ad screen closes on touch. */
+@RunWith(RobolectricTestRunner::class)
+class TipsAndAdTest : CustomerTestSupport() {
+
+    @Test
+    fun tips_showsTheMessage_andCountsDownBackToTheMainScreen() {
+        val main = start(MainActivity::class.java)
+        val message = str(R.string.text_box_open, 7)
+        val tips = start(TipsActivity::class.java, Intent(app, TipsActivity::class.java).putExtra("message_tips", message))
+        assertEquals(message, text(tips, R.id.mTvTips))
+
+        assertTrue(waitUntil(3_000) { text(tips, R.id.mTvTime) == "7s" })
+        assertFalse(tips.isFinishing)
+        assertTrue(waitUntil(10_000) { tips.isFinishing })
+        assertEquals("0s", text(tips, R.id.mTvTime))
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun ad_closesOnTouch() {
+        val ad = start(ADActivity::class.java)
+        assertFalse(ad.isFinishing)
+        val now = SystemClock.uptimeMillis()
+        ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(ad.isFinishing)
+    }
+}
