@@ -33,6 +33,7 @@ public class DeviceController {
     private final CopyOnWriteArrayList<DoorStatusListener> listeners = new CopyOnWriteArrayList<>();
     private volatile OnSerialDataListener serialDataListener;
     private String port;
+    private int baudRate;
 
     private DeviceController() {
     }
@@ -47,11 +48,21 @@ public class DeviceController {
             return -1;
         }
         this.port = port;
+        this.baudRate = baudRate;
         return 0;
     }
 
     public synchronized void close() {
         port = null;
+    }
+
+    /** For runs and tests: the port last opened, and its baud rate. */
+    public synchronized String getPort() {
+        return port;
+    }
+
+    public synchronized int getBaudRate() {
+        return baudRate;
     }
 
     public synchronized boolean isOpen() {

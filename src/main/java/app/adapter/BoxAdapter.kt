@@ -19,8 +19,8 @@ class BoxAdapter : BaseQuickAdapter<BoxBean, BaseViewHolder>(R.layout.adapter_bo
             "MIDDLE" -> helper.setText(R.id.tv_size, mContext.resources.getString(R.string.s_box_size_middle))
             "BIG" -> helper.setText(R.id.tv_size, mContext.resources.getString(R.string.s_box_size_big))
         }
-        // Only doorStatus 1 reads as open; any other value reads as closed.
-        helper.setText(R.id.tv_lock_status, if (boxBean.doorStatus == 1) mContext.resources.getString(R.string.s_open) else mContext.resources.getString(R.string.s_close))
+        // doorStatus 1 reads as closed, as the lock board reports it; any other value reads as open.
+        helper.setText(R.id.tv_lock_status, if (boxBean.doorStatus == 1) mContext.resources.getString(R.string.s_close) else mContext.resources.getString(R.string.s_open))
         helper.setText(R.id.tv_status, if (boxBean.isUse) mContext.resources.getString(R.string.s_box_setting_using) else mContext.resources.getString(R.string.s_box_setting_free))
         val btClose = helper.getView<Button>(R.id.bt_close)
         val btFix = helper.getView<Button>(R.id.bt_fix)

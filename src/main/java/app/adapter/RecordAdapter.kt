@@ -53,7 +53,7 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
                 2 -> openType = mContext.resources.getString(R.string.s_way_app)
                 3 -> openType = mContext.resources.getString(R.string.s_way_fingerprint)
             }
-            val repositoryTime = DateUtils.formatDuration(recordBean.boxUseTime, mContext)
+            val repositoryTime = DateUtils.formatDuration(recordBean.boxUseTime * 60000, mContext)
             // boxUsePrice is in hundredths, so 250 shows as 2.5. The format arguments run in this
             // order: action, open type, use way, duration, price.
             val price = recordBean.boxUsePrice / 100.0f

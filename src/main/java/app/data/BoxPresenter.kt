@@ -55,13 +55,14 @@ constructor(
         dbHelper.saveBox(boxBean)
     }
 
-    // Every box is freed: its key is cleared to an empty string and it is marked not in use. All
-    // boxes are written back in one save.
+    // Every box is freed: its key is cleared to an empty string, its start time to 0 and it is
+    // marked not in use. All boxes are written back in one save.
     fun resetBoxes() {
         val boxes = dbHelper.allBoxes
         for (sBox in boxes) {
             sBox.keyNum = ""
             sBox.isUse = false
+            sBox.useTime = 0
         }
 
         dbHelper.saveBoxes(boxes)
@@ -70,7 +71,7 @@ constructor(
     fun resetDoorStatus() {
         val boxes = dbHelper.allBoxes
         for (sBox in boxes) {
-            // Door status 0 is shown as closed in BoxAdapter, which treats only 1 as open.
+            // Door status 0 is shown as open in BoxAdapter, which treats only 1 as closed.
             sBox.doorStatus = 0
         }
         dbHelper.saveBoxes(boxes)

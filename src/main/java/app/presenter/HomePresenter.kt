@@ -29,6 +29,7 @@ import vi.com.quanji.model.bean.EventBean
 import vi.com.quanji.model.bean.EventEnum
 import vi.com.quanji.model.bean.MqttBean
 import vi.com.quanji.model.bean.MqttData
+import vi.com.quanji.model.bean.PriceBean
 import vi.com.quanji.model.bean.UserBean
 
 /**
@@ -158,6 +159,19 @@ class HomePresenter @Inject constructor(
                                     "srr" -> {
                                         val opera = Gson().fromJson(json, MqttBean.MiniOpera::class.java)
                                         view?.showMiniOpera(opera)
+                                    }
+
+                                    "spr" -> {
+                                        // The sent prices become the ones the app charges with,
+                                        // as the price settings screen saves them; cpr answers.
+                                        val spr = Gson().fromJson(json, MqttBean.SPR::class.java)
+                                        prefHelper.setUsePrice(PriceBean().apply {
+                                            timeType = spr.timeType ?: 0; beginTime = spr.beginTime ?: 0; beginPrice = spr.beginPrice ?: 0
+                                            smallPrice = spr.smallPrice ?: 0; smallMax = spr.smallMax ?: 0
+                                            midPrice = spr.midPrice ?: 0; midMax = spr.midMax ?: 0
+                                            bigPrice = spr.bigPrice ?: 0; bigMax = spr.bigMax ?: 0
+                                        })
+                                        MqttClient.getInstance()?.publish(MqttData.backSPR())
                                     }
 
                                     "sds" -> {

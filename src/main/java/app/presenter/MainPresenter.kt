@@ -106,7 +106,9 @@ class MainPresenter @Inject constructor(
      * 初始化外设串口
      */
     fun initSerialPorts() {
-        var cabinetRet = DeviceController.getInstance().open("/dev/ttyS2", 19200)
+        // The lock board opens on the port and baud rate saved in serial settings, or on ttyS2 at 19200.
+        val out = prefHelper.out?.takeIf { it.lockerCK != null }
+        var cabinetRet = DeviceController.getInstance().open(out?.lockerCK ?: "/dev/ttyS2", out?.lockerBtl ?: 19200)
         if (cabinetRet != 0) {
             ToastHelper.showLong("箱门串口打开失败")
         }

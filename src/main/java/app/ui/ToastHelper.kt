@@ -9,8 +9,7 @@ import vi.com.quanji.R
 import vi.com.quanji.app.App
 
 /**
- * One shared instance, created from the application on first use
- by showLong or showShort; setInstance
+ * One shared instance, created from the application on first use by showLong or showShort; setInstance
  * can replace it or set it to null.
  */
 class ToastHelper {

@@ -29,8 +29,7 @@ object BoxManager {
         boxBean.useTime = 0
         boxBean.doorStatus = 0
         boxRepository.saveBox(boxBean)
-        DeviceController.getInstance()
-.syncBoxState(boxBean.guiNum, boxBean.openID)
+        DeviceController.getInstance().syncBoxState(boxBean.guiNum, boxBean.openID)
         // The free record carries start time 0 and price 0, and the operator name is stored in the
         // record's name field.
         RecordLogger.saveRecord(boxBean.id, userType, username, RecordLogger.getNoneCode(), RecordLogger.getFreeCode(), 0, 0, boxBean.size)
@@ -47,8 +46,7 @@ object BoxManager {
             if (boxBean.lockStatus == 0) {
                 boxBean.keyNum = ""
                 boxBean.isUse = false
-                DeviceController.getInstance()
-.syncBoxState(boxBean.guiNum, boxBean.openID)
+                DeviceController.getInstance().syncBoxState(boxBean.guiNum, boxBean.openID)
             }
         }
         boxRepository.saveBoxes(boxBeans)
@@ -86,8 +84,7 @@ object BoxManager {
      * @param openID
      */
     fun syncBoxState(guiNum: Int, openID: Int) {
-        DeviceController.getInstance()
-.syncBoxState(guiNum, openID)
+        DeviceController.getInstance().syncBoxState(guiNum, openID)
     }
 
     /**
@@ -98,8 +95,7 @@ object BoxManager {
         for (boxBean in boxBeans) {
             if (boxBean.lockStatus == 0) {
                 boxBean.doorStatus = 0
-                DeviceController.getInstance()
-.syncBoxState(boxBean.guiNum, boxBean.openID)
+                DeviceController.getInstance().syncBoxState(boxBean.guiNum, boxBean.openID)
             }
         }
         //同步到本地数据库

@@ -106,7 +106,7 @@ object DateUtils {
         if (startTime == 0L) {
             return 0
         }
-        return (getCurrentTimeMillis() - startTime) / 60
+        return (getCurrentTimeMillis() - startTime) / 60000
     }
 
 

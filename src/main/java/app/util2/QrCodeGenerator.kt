@@ -62,6 +62,8 @@ object QrCodeGenerator {
             }
             val hst = Hashtable<EncodeHintType, String>()
             hst[EncodeHintType.CHARACTER_SET] = "utf-8"
+            // The highest error correction keeps the code readable under the logo pasted over it.
+            hst[EncodeHintType.ERROR_CORRECTION] = "H"
             //生成二维矩阵,编码时指定大小
             val matrix = QRCodeWriter().encode(url,BarcodeFormat.QR_CODE,
                     300, 300, hst)

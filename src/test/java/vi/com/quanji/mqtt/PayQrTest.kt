@@ -4,6 +4,12 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import app.device.DeviceController
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.Result
+import com.google.zxing.ResultMetadataType
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -54,6 +60,13 @@ class PayQrTest {
         return pay
     }
 
+    private fun decode(image: ImageView): Result {
+        val bitmap = (image.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+    }
+
     private fun tipsOf(pay: PayQRActivity): String? {
         RobolectricHost.waitFor { pay.isFinishing }
         val next = shadowOf(pay).nextStartedActivity
@@ -71,13 +84,18 @@ class PayQrTest {
         assertEquals(300, cp1.get("price").asInt)
         assertEquals(5, cp1.get("box_id").asInt)
 
-        server.send("""{"cmd":"cp2","client_id":"$serial","order_id":"O1","zfb_qr":"alipay://pay/O1","wx_qr":""}""")
         val alipay = pay.findViewById<ImageView>(R.id.mIvAlipay)
-        assertTrue(RobolectricHost.waitFor { alipay.drawable is BitmapDrawable })
+        val logo = alipay.drawable
+        server.send("""{"cmd":"cp2","client_id":"$serial","order_id":"O1","zfb_qr":"alipay://pay/O1","wx_qr":""}""")
+        assertTrue(RobolectricHost.waitFor { alipay.drawable !== logo })
+        val shown = decode(alipay)
+        assertEquals("alipay://pay/O1" to "H", shown.text to shown.resultMetadata[ResultMetadataType.ERROR_CORRECTION_LEVEL])
         assertEquals(2131558434, shadowOf(pay.findViewById<ImageView>(R.id.mIvWechat).drawable).createdFromResId)
 
         server.send("""{"cmd":"cp3","client_id":"$serial","order_id":"O1","pay_method":2,"pay_result":1}""")
         assertEquals("Box 5 is open. Please put your luggage in and close the door.", tipsOf(pay))
+        val cp4 = server.await("cp4")!!
+        assertEquals("O1" to 5, cp4.get("order_id").asString to cp4.get("box_id").asInt)
         val saved = db.getBoxById(5)!!
         assertTrue(saved.isUse && saved.useTime > 0 && saved.keyNum == "CODE-5")
         assertEquals(0, DeviceController.getInstance().getDoor(saved.guiNum, saved.openID))
@@ -104,6 +122,6 @@ class PayQrTest {
         val record = db.queryRecords(0, -1, -1, -1).single()
         assertEquals(listOf(6, 1, 1, 200), listOf(record.boxNum, record.userType, record.boxUseWay, record.boxUsePrice))
         assertNull(record.userName)
-        assertNotNull(server.await("cad") { it.get("use_method").asInt == 2 && it.get("fee").asInt == 200 })
+        assertNotNull(server.await("cad") { it.get("use_method").asInt == 2 && it.get("fee").asInt == 200 && it.get("use_time").asInt == 150 })
     }
 }

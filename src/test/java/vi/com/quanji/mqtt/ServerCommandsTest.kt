@@ -117,15 +117,21 @@ class ServerCommandsTest {
     }
 
     @Test
-    fun sriShowsTheDeviceQrAndSdsIsAnsweredWithTheBoxes() {
+    fun sriShowsTheDeviceQrSprSetsThePricesAndSdsIsAnsweredWithTheBoxes() {
         val qr = main.findViewById<View>(R.id.mLayoutQR)
         assertEquals(View.GONE, qr.visibility)
         server.send("""{"cmd":"sri","client_id":"$serial","qr":"file:///nonexistent/device-qr.png"}""")
         assertTrue(RobolectricHost.waitFor { qr.visibility == View.VISIBLE })
         assertEquals("file:///nonexistent/device-qr.png", App.instance.appComponent.prefsHelper.deviceInfo!!.qr)
 
-        box(2) { isUse = true; keyNum = "K2" }
+        box(2) { isUse = true; keyNum = "K2"; useTime = System.currentTimeMillis() - 150 * 60000 }
         box(3) { lockStatus = 1 }
+        server.send("""{"cmd":"spr","client_id":"$serial","timeType":1,"payType":0,"beginTime":1,"beginPrice":50,""" +
+            """"bigPrice":300,"bigMax":2000,"midPrice":200,"midMax":1500,"smallPrice":100,"smallMax":1000}""")
+        assertNotNull(server.await("cpr"))
+        val price = App.instance.appComponent.prefsHelper.usePrice!!
+        assertEquals(listOf(1, 1, 50, 100, 1000, 200, 1500, 300, 2000), with(price) { listOf(timeType, beginTime, beginPrice, smallPrice, smallMax, midPrice, midMax, bigPrice, bigMax) })
+        assertEquals(200, db.getBoxById(2)!!.payMoney())      // 3 hours begun, 1 free, 1.00 an hour
         server.send("""{"cmd":"sds","client_id":"$serial"}""")
         val cds = server.await("cds")!!
         assertEquals(48, cds.get("box_num").asInt)

@@ -92,17 +92,19 @@ class BoxSetTest {
     fun openAllAndClearAllAskFirstAndLeaveLockedBoxesShut() {
         occupy(5)
         occupy(6)
-        db.saveBox(db.getBoxById(6)!!.apply { lockStatus = 1 })
+        db.saveBox(db.getBoxById(6)!!.apply { lockStatus = 1; doorStatus = 1 })
         val screen = Robolectric.buildActivity(BoxSetActivity::class.java).setup().get()
+        assertEquals(text(R.string.s_close), rowText(screen, 5, R.id.tv_lock_status))
         tap(screen, R.id.mBtnOpenAll)
         confirm(screen)
         assertTrue(db.allBoxes.all { it.doorStatus == 0 } && db.getBoxById(5)!!.isUse)
+        assertEquals(text(R.string.s_open), rowText(screen, 5, R.id.tv_lock_status))
         assertEquals(0 to 1, lockBoard.getDoor(1, 5) to lockBoard.getDoor(1, 6))
         assertEquals(0 to RecordLogger.lockCode, newest())
 
         tap(screen, R.id.mBtnClearAll)
         confirm(screen)
-        assertTrue(db.allBoxes.none { it.isUse })
+        assertTrue(db.allBoxes.none { it.isUse || it.useTime != 0L })
         assertEquals(0 to RecordLogger.limitCode, newest())
         assertEquals(text(R.string.s_box_setting_free), rowText(screen, 4, R.id.tv_status))
     }

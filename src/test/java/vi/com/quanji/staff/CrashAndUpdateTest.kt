@@ -6,6 +6,7 @@ import android.app.DownloadManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Environment
 import android.os.Process
 import android.view.View
@@ -89,6 +90,8 @@ class CrashAndUpdateTest {
             assertEquals(Intent.ACTION_VIEW, install.action)
             assertEquals("application/vnd.android.package-archive", install.type)
             assertTrue(install.data!!.path!!.endsWith("/vipro/version/vipro_v7.apk"))
+            // From Android 7 on, a file:// Uri throws when the app targets that version or later.
+            assertTrue(install.data!!.scheme != "file" || app.applicationInfo.targetSdkVersion < Build.VERSION_CODES.N)
 
             request.status = DownloadManager.STATUS_SUCCESSFUL
             repeat(100) { if (!shadowOf(service).isStoppedBySelf) { Thread.sleep(50); idle() } }

@@ -25,8 +25,8 @@ class RecordsTest {
     @Before
     fun setUp() {
         reset(staff("tom", "V1"))
-        // Today: a customer's free use and a staff member's paid one, written as the app writes them.
-        RecordLogger.saveRecord(1, RecordLogger.ownerCode, "135790", 2, RecordLogger.keyCode, 0, 0, "SMALL")
+        // Today: a customer's free use of two hours and a staff member's paid one, written as the app writes them.
+        RecordLogger.saveRecord(1, RecordLogger.ownerCode, "135790", 2, RecordLogger.keyCode, DateUtils.getCurrentTimeMillis() - 2 * 3600_000, 0, "SMALL")
         Thread.sleep(5)
         RecordLogger.saveRecord(2, RecordLogger.boxOpenCode, "tom", 0, RecordLogger.countCode, 0, 300, "SMALL")
         // A paid customer record of 7 May 2023.
@@ -55,6 +55,8 @@ class RecordsTest {
     fun recordsAreFilteredByDayUserAndPrice() {
         val screen = Robolectric.buildActivity(RecordActivity::class.java).setup().get()
         assertEquals("Size:3", shown(screen, R.id.mTvHint))
+        assertEquals(120L, db.queryRecords(0, -1, -1, -1)[1].boxUseTime)     // minutes
+        assertTrue(rowText(screen, 1, R.id.tv_note).contains(", 2 h 0 min, "))
         assertEquals("Size:2", pick(screen, R.id.mBtnUser, 1))          // customers
         assertEquals("Size:1", pick(screen, R.id.mBtnPay, 2))           // paid
         assertEquals("2023/05/07 Size:1", pickDay(screen, 2023, 4, 7))

@@ -2,6 +2,8 @@ package vi.com.quanji.staff
 
 import android.view.View
 import android.widget.RadioButton
+import app.device.DeviceController
+import app.presenter.MainPresenter
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,8 +97,11 @@ class SettingsTest {
     }
 
     @Test
-    fun serialSettingsSaveThePortButRefuseAnEmptyPortOrABadBaudRate() {
+    fun serialSettingsSaveThePortTheNextStartOpensButRefuseAnEmptyPortOrABadBaudRate() {
         reset(staff("tom", "V1"))
+        val lockBoard = DeviceController.getInstance()
+        MainPresenter(prefs, db).initSerialPorts()
+        assertEquals("/dev/ttyS2" to 19200, lockBoard.port to lockBoard.baudRate)
         val screen = Robolectric.buildActivity(OutSetActivity::class.java).setup().get()
         for ((port, baud, refusal) in listOf(Triple("", "9600", R.string.staff_out_port_empty),
                 Triple("/dev/ttyS3", "fast", R.string.staff_out_baud_bad), Triple("/dev/ttyS3", "0", R.string.staff_out_baud_bad))) {
@@ -108,7 +113,10 @@ class SettingsTest {
         }
         type(screen, R.id.mEtLockerBtl, "19200")
         tap(screen, R.id.mBtnOK)
-        assertEquals("/dev/ttyS3" to 19200, prefs.out!!.let { it.lockerCK to it.lockerBtl })
+        type(screen, R.id.mEtLockerBtl, "115200")
+        tap(screen, R.id.mBtnOK)
         assertTrue(screen.isFinishing)
+        MainPresenter(prefs, db).initSerialPorts()
+        assertEquals("/dev/ttyS3" to 115200, lockBoard.port to lockBoard.baudRate)
     }
 }

@@ -41,6 +41,9 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     private val tapWindowMs = 3000L
 
+    // Clock ticks (one a second) the main screen stays on top, untouched, before the ad is shown
+    private val adTicks = 60
+
     private val tapCount = 3
 
     private val tapTimes = LongArray(tapCount) // long[] {0, 0, 0}
@@ -209,6 +212,9 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     override fun showError(error: String?) {
         findViewById<TextView>(R.id.mTvTime).text = error
+        if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName) && ++resumeCount == adTicks) {
+            startActivity(Intent(this, ADActivity::class.java))
+        }
     }
 
     override fun showBoxStatus(boxCount: Int) {

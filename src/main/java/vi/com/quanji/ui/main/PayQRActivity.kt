@@ -78,6 +78,8 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
         if (centerType == 0) {
             openBox(payMoney)
         } else closeBox(payMoney)
+        // The box has opened: cp4 confirms it to the server for the paid order.
+        MqttClient.getInstance()?.publish(MqttData.getCP4(cp3.order_id, mBoxBean.id))
     }
 
     private fun openBox(money: Int) {
