@@ -111,10 +111,9 @@ class SettingsTest {
             assertEquals(text(refusal), toast())
             assertNull(prefs.out!!.lockerCK)
         }
-        type(screen, R.id.mEtLockerBtl, "19200")
-        tap(screen, R.id.mBtnOK)
         type(screen, R.id.mEtLockerBtl, "115200")
         tap(screen, R.id.mBtnOK)
+        assertEquals("/dev/ttyS3" to 115200, prefs.out!!.let { it.lockerCK to it.lockerBtl })
         assertTrue(screen.isFinishing)
         MainPresenter(prefs, db).initSerialPorts()
         assertEquals("/dev/ttyS3" to 115200, lockBoard.port to lockBoard.baudRate)
