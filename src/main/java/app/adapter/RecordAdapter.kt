@@ -61,11 +61,13 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
         } else if (recordBean.userType == RecordLogger.boxOpenCode) {
             helper.setText(R.id.tv_action, mContext.resources.getString(R.string.text_rd_type_admin))
             val action = mContext.resources.getString(R.string.text_rd_type_admin)
-            helper.setText(R.id.tv_note, String.format(mContext.resources.getString(R.string.text_rd_content_admin), action, type))
+            val note = String.format(mContext.resources.getString(R.string.text_rd_content_admin), action, type)
+            helper.setText(R.id.tv_note, note)
             if (recordBean.boxUseWay == 8) {
                 val price = recordBean.boxUsePrice / 100.0f
-                // The fee text is built but not shown
+                // A settle record shows its fee after the note.
                 val notePrice = String.format(mContext.resources.getString(R.string.text_rd_content_fee), price)
+                helper.setText(R.id.tv_note, "$note $notePrice")
             }
         }
     }

@@ -105,6 +105,7 @@ class PayQrTest {
         assertEquals(300, prefs.recordMoney!!.totalMoney)
         val cad = server.await("cad")!!
         assertEquals(listOf(5, 1, 300), listOf("box_id", "use_method", "fee").map { cad.get(it).asInt })
+        assertEquals("O1" to "O1", record.orderID to cad.get("order_id").asString)
     }
 
     @Test
@@ -122,6 +123,7 @@ class PayQrTest {
         val record = db.queryRecords(0, -1, -1, -1).single()
         assertEquals(listOf(6, 1, 1, 200), listOf(record.boxNum, record.userType, record.boxUseWay, record.boxUsePrice))
         assertNull(record.userName)
+        assertEquals("O2", record.orderID)
         assertNotNull(server.await("cad") { it.get("use_method").asInt == 2 && it.get("fee").asInt == 200 && it.get("use_time").asInt == 150 })
     }
 }

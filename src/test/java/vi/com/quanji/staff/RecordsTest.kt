@@ -57,6 +57,7 @@ class RecordsTest {
         assertEquals("Size:3", shown(screen, R.id.mTvHint))
         assertEquals(120L, db.queryRecords(0, -1, -1, -1)[1].boxUseTime)     // minutes
         assertTrue(rowText(screen, 1, R.id.tv_note).contains(", 2 h 0 min, "))
+        assertEquals("Staff: Settle Fee 3.00", rowText(screen, 0, R.id.tv_note))   // a settle shows its fee
         assertEquals("Size:2", pick(screen, R.id.mBtnUser, 1))          // customers
         assertEquals("Size:1", pick(screen, R.id.mBtnPay, 2))           // paid
         assertEquals("2023/05/07 Size:1", pickDay(screen, 2023, 4, 7))

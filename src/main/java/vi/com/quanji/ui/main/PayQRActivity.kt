@@ -76,13 +76,13 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
 
     override fun showCp3Info(cp3: MqttBean.CP3) {
         if (centerType == 0) {
-            openBox(payMoney)
-        } else closeBox(payMoney)
+            openBox(payMoney, cp3.order_id)
+        } else closeBox(payMoney, cp3.order_id)
         // The box has opened: cp4 confirms it to the server for the paid order.
         MqttClient.getInstance()?.publish(MqttData.getCP4(cp3.order_id, mBoxBean.id))
     }
 
-    private fun openBox(money: Int) {
+    private fun openBox(money: Int, orderId: String?) {
         mBoxBean.isUse = true
         mBoxBean.useTime = DateUtils.getCurrentTimeMillis()
         presenter.saveBox(mBoxBean)
@@ -95,7 +95,8 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
             RecordLogger.getRecordCode(),
             mBoxBean.useTime,
             money,
-            mBoxBean.size
+            mBoxBean.size,
+            orderId = orderId
         )
 
         val boxOpenTips = resources.getString(R.string.text_box_open)
@@ -106,7 +107,7 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
         finish()
     }
 
-    private fun closeBox(money: Int) {
+    private fun closeBox(money: Int, orderId: String?) {
         RecordLogger.saveRecord(
             mBoxBean.id,
             RecordLogger.getOwnerCode(),
@@ -115,7 +116,8 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
             RecordLogger.getKeyCode(),
             mBoxBean.useTime,
             money,
-            mBoxBean.size
+            mBoxBean.size,
+            orderId = orderId
         )
         mBoxBean.keyNum = ""
         mBoxBean.isUse = false
