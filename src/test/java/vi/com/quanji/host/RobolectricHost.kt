@@ -31,6 +31,8 @@ import java.net.ServerSocket
 import java.time.Duration
 import java.util.Properties
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import vi.com.quanji.R
 import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.NetSetBean
@@ -196,20 +198,15 @@ object RobolectricHost {
     class AppServer(token: String) : AutoCloseable {
         private val netSet = App.instance.appComponent.prefsHelper.netSet!!
         private val toApp = netSet.topicSubscribe + token
+        // Paho's threads run here, not as plain threads: an exception on one stays in its task
+        // instead of reaching the app's CrashHandler, which would end the test JVM.
+        private val threads = Executors.newScheduledThreadPool(10)
         private val client = org.eclipse.paho.client.mqttv3.MqttClient(
-            "tcp://127.0.0.1:$port", "server-$token", MemoryPersistence())
+            "tcp://127.0.0.1:$port", "server-$token", MemoryPersistence(), threads)
         private val received = CopyOnWriteArrayList<JsonObject>()
 
         init {
-            // The in-process broker now and then drops a connection that arrives while it is
-            // still closing the previous test's sessions; a second try gets through.
-            try {
-                client.connect(MqttConnectOptions().apply { isCleanSession = true })
-            } catch (e: org.eclipse.paho.client.mqttv3.MqttException) {
-                Thread.sleep(500)
-                client.connect(MqttConnectOptions().apply { isCleanSession = true })
-            }
-
+            client.connect(MqttConnectOptions().apply { isCleanSession = true })
             client.subscribe(netSet.topicPublic + token, 1) { _, message ->
                 received.add(JsonParser.parseString(String(message.payload, Charsets.UTF_8)).asJsonObject)
             }
@@ -231,9 +228,18 @@ object RobolectricHost {
             return sent(cmd).firstOrNull(test)
         }
 
+        /**
+         * Paho's receiver may still be reading when disconnect returns, and close clears the state
+         * it reads: its threads end first.
+         */
         override fun close() {
-            client.disconnect()
-            client.close()
+            try {
+                client.disconnect()
+            } finally {
+                threads.shutdownNow()
+                threads.awaitTermination(5, TimeUnit.SECONDS)
+                client.close()
+            }
         }
     }
 }
