@@ -207,6 +207,9 @@ object RobolectricHost {
 
         init {
             client.connect(MqttConnectOptions().apply { isCleanSession = true })
+            // The broker takes a connection as open only once it has seen its CONNACK written, and
+            // drops one whose SUBSCRIBE comes in before that: the subscribe waits until then.
+            waitFor { isConnected(client.clientId) }
             client.subscribe(netSet.topicPublic + token, 1) { _, message ->
                 received.add(JsonParser.parseString(String(message.payload, Charsets.UTF_8)).asJsonObject)
             }
