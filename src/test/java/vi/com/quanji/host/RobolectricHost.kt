@@ -236,13 +236,10 @@ object RobolectricHost {
          * it reads: its threads end first.
          */
         override fun close() {
-            try {
-                client.disconnect()
-            } finally {
-                threads.shutdownNow()
-                threads.awaitTermination(5, TimeUnit.SECONDS)
-                client.close()
-            }
+            client.disconnect()
+            threads.shutdownNow()
+            threads.awaitTermination(5, TimeUnit.SECONDS)
+            client.close()
         }
     }
 }
