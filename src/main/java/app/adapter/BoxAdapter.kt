@@ -13,11 +13,12 @@ class BoxAdapter : BaseQuickAdapter<BoxBean, BaseViewHolder>(R.layout.adapter_bo
         helper.setBackgroundColor(R.id.ll_data, if (helper.adapterPosition % 2 == 0) mContext.resources.getColor(R.color.main_bg_2) else mContext.resources.getColor(R.color.background))
 
         helper.setText(R.id.tv_id, boxBean.id.toString())
-        // A size other than SMALL, MIDDLE or BIG sets no text on tv_size.
+        // A size other than SMALL, MIDDLE or BIG clears tv_size.
         when (boxBean.size) {
             "SMALL" -> helper.setText(R.id.tv_size, mContext.resources.getString(R.string.s_box_size_small))
             "MIDDLE" -> helper.setText(R.id.tv_size, mContext.resources.getString(R.string.s_box_size_middle))
             "BIG" -> helper.setText(R.id.tv_size, mContext.resources.getString(R.string.s_box_size_big))
+            else -> helper.setText(R.id.tv_size, "")
         }
         // doorStatus 1 reads as closed, as the lock board reports it; any other value reads as open.
         helper.setText(R.id.tv_lock_status, if (boxBean.doorStatus == 1) mContext.resources.getString(R.string.s_close) else mContext.resources.getString(R.string.s_open))

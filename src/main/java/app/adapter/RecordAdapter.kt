@@ -40,8 +40,8 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
                 type = mContext.resources.getString(R.string.s_way_pay) + "(" + boxSize + ")"
             }
         }
-        // Only owner and box-open records set the action and note. Other user types leave those
-        // views untouched.
+        // Only owner and box-open records set the action and note. Other user types clear those
+        // views.
         if (recordBean.userType == RecordLogger.ownerCode) {
             helper.setText(R.id.tv_action, mContext.resources.getString(R.string.text_rd_type_user))
             val action = mContext.resources.getString(R.string.text_rd_type_user)
@@ -69,6 +69,9 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
                 val notePrice = String.format(mContext.resources.getString(R.string.text_rd_content_fee), price)
                 helper.setText(R.id.tv_note, "$note $notePrice")
             }
+        } else {
+            helper.setText(R.id.tv_action, "")
+            helper.setText(R.id.tv_note, "")
         }
     }
 }

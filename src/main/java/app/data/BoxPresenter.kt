@@ -31,16 +31,16 @@ constructor(
     override fun onStateChanged(payTime: Int) {
         super.onStateChanged(payTime)
         // Emits once right away, then once per second. With payTime 30 the shown values are "30s",
-        // "29s", and so on, with "0s" at tick 30.
-        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).compose(RxSchedulers.schedulerTransformer()).map { aLong ->
+        // "29s", and so on, ending with "0s" at tick 30.
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(payTime + 1L).compose(RxSchedulers.schedulerTransformer()).map { aLong ->
             val time = payTime - aLong
 
             // payTime - aLong is a Long, so it is narrowed to Int for the view.
             time.toInt()
         }.subscribe { time ->
             view?.showError(time.toString() + "s")
-            // Loading is hidden on any tick where the remaining time is zero or below, not only at
-            // exactly zero.
+            // Loading is hidden on the last tick, where the remaining time is zero (or below, for a
+            // payTime below zero).
             if (time <= 0) {
                 view?.hideLoading()
             }

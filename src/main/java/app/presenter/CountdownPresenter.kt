@@ -27,10 +27,10 @@ class CountdownPresenter @Inject constructor(
     private fun onEvent(event: EventBean) {}
 
     /**
-     * Each value is state minus the emitted count, so state 30 and count 5 show "25s".
+     * Each value is state minus the emitted count, so state 30 and count 5 show "25s"; the last is 0.
      */
     override fun onStateChanged(state: Int) {
-        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS)
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(state + 1L)
             .map { state - it.toInt() }
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe(this::updateCountdown))

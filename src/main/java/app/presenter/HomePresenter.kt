@@ -111,29 +111,29 @@ class HomePresenter @Inject constructor(
                                         // 尝试获取包裹/箱子
                                         val box = dbHelper.getBoxById(op.box_id ?: 0)
 
-                                        // When no box matches, no action or record is made, yet
-                                        // the toast below is still shown. Methods 5 and 6 act on
-                                        // all boxes, but they still run only when a box was found.
-                                        if (box != null) {
+                                        // When no box matches, methods 1 to 4 make no action or
+                                        // record, yet the toast below is still shown. Methods 5
+                                        // and 6 act on all boxes and need no box.
+                                        if (box != null || op.use_method == 5 || op.use_method == 6) {
                                             // use_method values other than 1 to 6 do nothing.
                                             when (op.use_method) {
                                                 1 -> {
-                                                    BoxManager.syncBoxState(box.guiNum, box.openID)
+                                                    BoxManager.syncBoxState(box!!.guiNum, box.openID)
                                                     RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getCardCode(), 0, 0, box.size)
                                                 }
-                                                2 -> BoxManager.releaseBox(box, RecordLogger.getBoxOpenCode(), "SERVER")
+                                                2 -> BoxManager.releaseBox(box!!, RecordLogger.getBoxOpenCode(), "SERVER")
 
                                                 3 -> { // 设置锁定
                                                     // The lock state is saved before the record is
                                                     // written, so the record follows the stored state.
-                                                    box.lockStatus = 1
+                                                    box!!.lockStatus = 1
                                                     dbHelper.saveBox(box)
                                                     RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getTimeCode(), 0, 0, box.size)
 
                                                 }
 
                                                 4 -> { // 取消锁定
-                                                    box.lockStatus = 0
+                                                    box!!.lockStatus = 0
                                                     dbHelper.saveBox(box)
                                                     RecordLogger.saveRecord(box.id, RecordLogger.getBoxOpenCode(), "SERVER", RecordLogger.getNoneCode(), RecordLogger.getPatCode(), 0, 0, box.size)
 

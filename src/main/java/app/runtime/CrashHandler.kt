@@ -135,8 +135,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 }
                 val fos = FileOutputStream("/sdcard/ys/crash/$fileName")
                 val bucketdate = sb.toString()
-                fos.write(bucketdate.toByteArray())
-                fos.close()
+                fos.use { it.write(bucketdate.toByteArray()) }
             }
             return fileName
         } catch (e: Exception) {

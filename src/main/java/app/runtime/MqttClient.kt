@@ -133,12 +133,13 @@ class MqttClient private constructor() {
     companion object {
         private val TAG = MqttClient::class.java.simpleName
 
+        @Volatile
         private var instance: MqttClient? = null
 
         fun getInstance(): MqttClient? {
             if (instance == null) {
                 synchronized(MqttClient::class.java) {
-                    instance = MqttClient()
+                    if (instance == null) instance = MqttClient()
                 }
             }
             return instance

@@ -19,14 +19,16 @@ abstract class BasePresenter<T> protected constructor(view: BaseView?) : Disposa
         if (mBaseView == null) {
             return
         }
-        // A null or empty message falls back to the default toast text.
-        if (errorMessage == null || TextUtils.isEmpty(errorMessage)) {
+        // Without a set message the error's own is shown; a null or empty one falls back to the
+        // default toast text.
+        val message = errorMessage ?: e.message
+        if (message == null || TextUtils.isEmpty(message)) {
             mBaseView!!.showToast("未知错误")
         } else {
-            mBaseView!!.showToast(errorMessage)
+            mBaseView!!.showToast(message)
         }
         if (dismissOnError) {
-            mBaseView!!.showLoading()
+            mBaseView!!.hideLoading()
         }
 
     }

@@ -119,7 +119,7 @@ object DateUtils {
         }
         // The time is converted from milliseconds to seconds. abs makes a future time show as a
         // positive amount.
-        val it = (getCurrentTimeMillis() - time) / 1000
+        val it = Math.abs((getCurrentTimeMillis() - time) / 1000)
         val day = Math.abs(it / 86400)
         val hour = Math.abs((it - day * 24 * 60 * 60) / 3600)
         val min = Math.abs((it - day * 24 * 60 * 60 - hour * 60 * 60) / 60)

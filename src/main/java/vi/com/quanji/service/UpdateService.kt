@@ -85,18 +85,20 @@ class UpdateService : Service() {
                 DownloadManager.STATUS_RUNNING -> Log.e("UpdateService", "STATUS_RUNNING")
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     Log.e("UpdateService", "下载完成")
+                    // The service stops once downloadReceiver has installed the file.
                     progressTask!!.cancel(true)
-                    stopSelf()
                 }
 
                 DownloadManager.STATUS_FAILED -> {
                     Log.e("UpdateService", "STATUS_FAILED")
                     downloadManager!!.remove(downloadId)
+                    progressTask!!.cancel(true)
+                    stopSelf()
                 }
 
             }
-            cursor.close()
         }
+        cursor?.close()
     }
 
     private val downloadReceiver: BroadcastReceiver =
@@ -112,6 +114,7 @@ class UpdateService : Service() {
                     Log.e("UpdateService", "download complete")
                     val path = Environment.getExternalStorageDirectory().toString() + "/vipro/version/" + apkFileName
                     installApk(this@UpdateService, path)
+                    stopSelf()
                 }
             }
         }
@@ -152,15 +155,17 @@ class UpdateService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(downloadReceiver)
+        scheduler?.shutdownNow()
     }
 
     override fun onStartCommand(
-        intent: Intent,
+        intent: Intent?,
         flags: Int,
         startId: Int
     ): Int {
         Log.e("UpdateService", "onStartCommand")
-        if (downloadId != -1L) return super.onStartCommand(intent, flags, startId)
+        // A restart by the system brings no intent, so nothing to download.
+        if (intent == null || downloadId != -1L) return super.onStartCommand(intent, flags, startId)
         if (TextUtils.isEmpty(sdCardPath)) {
             ToastHelper.showShort("未检测到SD卡")
         } else {

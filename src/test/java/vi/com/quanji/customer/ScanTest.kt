@@ -4,12 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import app.util2.RecordLogger
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import vi.com.quanji.R
@@ -18,6 +21,7 @@ import vi.com.quanji.model.bean.PriceBean
 import vi.com.quanji.ui.main.PayQRActivity
 import vi.com.quanji.ui.main.ScanActivity
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Job 5: a scanned code stores into a SMALL box, goes to payment first, or opens its box. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +94,34 @@ class ScanTest : CustomerTestSupport() {
         assertEquals("PKG004", box(1).keyNum)
         assertEquals(1, device.getDoor(1, 1))
         assertTrue(db.queryRecords(0, -1, -1, -1).isEmpty())
+    }
+
+    @Test
+    fun scan_leftBeforeTheCodeIsRead_opensNothing() {
+        seedBoxes("SMALL")
+        val screen = Robolectric.buildActivity(ScanActivity::class.java, Intent(app, ScanActivity::class.java)).setup()
+        screen.get().findViewById<EditText>(R.id.mEtCode).setText("PKG005")
+        click(screen.get(), R.id.mBtnBack)
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        assertNull(nextStarted())
+        assertFalse(box(1).isUse)
+    }
+
+    @Test
+    fun scan_countsDownToZeroAndCloses() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val scan = start(ScanActivity::class.java)
+            assertTrue(waitUntil(3_000) { clock.triggerActions(); text(scan, R.id.mTvTime) == "30s" })
+            clock.advanceTimeBy(32, TimeUnit.SECONDS)
+            idle()
+            assertEquals("0s", text(scan, R.id.mTvTime))
+            assertTrue(scan.isFinishing)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** Starts the scan screen and lets the scanner type the code; it is read 600 ms later. */

@@ -35,6 +35,9 @@ class TipsAndAdTest : CustomerTestSupport() {
         assertFalse(tips.isFinishing)
         assertTrue(waitUntil(10_000) { tips.isFinishing })
         assertEquals("0s", text(tips, R.id.mTvTime))
+        Thread.sleep(1_100)
+        idle()
+        assertEquals("0s", text(tips, R.id.mTvTime))           // the countdown ends at zero
         assertFalse(main.isFinishing)
     }
 

@@ -76,7 +76,7 @@ class ServerCommandsTest {
         sro(7, 5)
         assertTrue(db.allBoxes.filter { it.id != 7 }.all { it.doorStatus == 0 })
         assertEquals(1, DeviceController.getInstance().getDoor(1, 7))
-        sro(7, 6)
+        sro(0, 6)                                            // a reset of all boxes needs no box
         assertTrue(db.getBoxById(8)!!.run { !isUse && keyNum == "" })
         assertTrue(db.getBoxById(7)!!.run { isUse && keyNum == "K7" })
         sro(7, 4)

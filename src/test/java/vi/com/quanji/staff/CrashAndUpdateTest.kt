@@ -84,6 +84,13 @@ class CrashAndUpdateTest {
             assertEquals("40%", shown(main.get(), R.id.mTvDownload))
             assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.mTvDownload).visibility)
 
+            // The poll may see the download done before its broadcast comes: the service waits for it.
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+            request.bytesSoFar = 100
+            repeat(100) { if (main.get().findViewById<View>(R.id.mTvDownload).visibility != View.GONE) { Thread.sleep(50); idle() } }
+            assertEquals(View.GONE, main.get().findViewById<View>(R.id.mTvDownload).visibility)
+            assertFalse(shadowOf(service).isStoppedBySelf)
+
             app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
             idle()
             val install = shadowOf(app).nextStartedActivity
@@ -92,12 +99,27 @@ class CrashAndUpdateTest {
             assertTrue(install.data!!.path!!.endsWith("/vipro/version/vipro_v7.apk"))
             // From Android 7 on, a file:// Uri throws when the app targets that version or later.
             assertTrue(install.data!!.scheme != "file" || app.applicationInfo.targetSdkVersion < Build.VERSION_CODES.N)
-
-            request.status = DownloadManager.STATUS_SUCCESSFUL
-            repeat(100) { if (!shadowOf(service).isStoppedBySelf) { Thread.sleep(50); idle() } }
             assertTrue(shadowOf(service).isStoppedBySelf)
         } finally {
             main.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun aFailedDownloadStopsTheService_andARestartWithoutItsIntentDownloadsNothing() {
+        val app = App.instance
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        // A sticky service that the system restarts gets a null intent.
+        val restarted = Robolectric.buildService(UpdateService::class.java).create().get()
+        UpdateService::class.java.getMethod("onStartCommand", Intent::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+            .invoke(restarted, null, 0, 1)
+        assertEquals(0, downloads.requestCount)
+
+        val start = Intent(app, UpdateService::class.java).putExtra("url", "https://updates.example.org/vipro.apk")
+        val service = Robolectric.buildService(UpdateService::class.java, start).create().startCommand(0, 1).get()
+        shadowOf(downloads.getRequest(0)).status = DownloadManager.STATUS_FAILED
+        repeat(100) { if (!shadowOf(service).isStoppedBySelf) { Thread.sleep(50); idle() } }
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 }

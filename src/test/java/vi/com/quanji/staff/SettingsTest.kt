@@ -1,6 +1,7 @@
 package vi.com.quanji.staff
 
 import android.view.View
+import android.widget.Toast
 import android.widget.RadioButton
 import app.device.DeviceController
 import app.presenter.MainPresenter
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import vi.com.quanji.R
 import vi.com.quanji.model.bean.PriceBean
 import vi.com.quanji.ui.set.*
@@ -50,10 +52,12 @@ class SettingsTest {
         type(screen, R.id.mEtBeginMoney, "2.5")
         type(screen, R.id.mEtSmallPrice, "1.2")
         type(screen, R.id.mEtSmallMaxPrice, "20")
+        type(screen, R.id.mEtMidPrice, "1.05")              // 104.99999 as a float times 100
         tap(screen, R.id.mBtnOK)
         val price = prefs.usePrice!!
-        assertEquals(listOf(1, 2, 250, 120, 2000), listOf(price.timeType, price.beginTime, price.beginPrice, price.smallPrice, price.smallMax))
+        assertEquals(listOf(1, 2, 250, 120, 2000, 105), listOf(price.timeType, price.beginTime, price.beginPrice, price.smallPrice, price.smallMax, price.midPrice))
         assertEquals(text(R.string.text_save_success), toast())
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
         assertTrue(screen.isFinishing)
     }
 

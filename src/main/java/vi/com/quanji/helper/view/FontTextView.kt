@@ -20,6 +20,7 @@ class FontTextView constructor(context: Context, attrs: AttributeSet) : AppCompa
             // Reads the first FontType attribute. When it is absent the value is 0, which keeps
             // the default typeface.
             fontType = typedArray.getInt(0, 0)
+            typedArray.recycle()
         }
         // Only 1 and 2 load asset fonts. Any other value leaves the typeface unchanged.
         when (fontType) {

@@ -166,12 +166,13 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
             val boxBeans: List<BoxBean> = presenter.getBoxes(pcb)
             if (boxBeans.isEmpty()) return
             for (i in 0 until boxBeans.size) {
-                boxBeans[i].doorStatus = jsonObject.get("D" + (i + 1)).asInt
+                // A door the message leaves out keeps its stored state.
+                boxBeans[i].doorStatus = jsonObject.get("D" + (i + 1))?.asInt ?: continue
             }
             presenter.saveBoxes(boxBeans)
             AppHelper.postEvent(EventEnum.UPDATE_LOCK)
         } catch (e: Exception) {
-
+            AppLog.error("Vi", "door status not read: $e")
         }
     }
 

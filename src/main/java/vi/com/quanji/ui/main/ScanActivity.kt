@@ -77,6 +77,12 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         buildComponent().inject(this)
     }
 
+    override fun onDestroy() {
+        // A code read still pending must not open a box for a screen that is gone.
+        clearTask?.let { handler?.removeCallbacks(it) }
+        super.onDestroy()
+    }
+
     public override fun onPaySuccess() {}
 
     public override fun hideLoading() {

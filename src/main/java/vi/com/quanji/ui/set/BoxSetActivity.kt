@@ -117,6 +117,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     R.id.bt_fix -> {
                         // 对柜门：复位关门状态并开锁
                         bean.doorStatus = 0
+                        presenter.saveBox(bean)
                         adapter!!.notifyItemChanged(position)
                         BoxManager.syncBoxState(bean.guiNum, bean.openID)
                         // 格口状态记录

@@ -140,10 +140,10 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
      * 点击控件区域外部隐藏键盘
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        // Only a down touch outside mBtnOK hides the keyboard.
+        // Only a down touch outside the focused field hides the keyboard.
         if (ev.action == MotionEvent.ACTION_DOWN) {
             if (AppHelper.isOutsideView(
-                    mBtnOK,
+                    currentFocus,
                     ev
                 )
             ) {

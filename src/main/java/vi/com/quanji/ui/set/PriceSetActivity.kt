@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.activity_price_set.*
 import vi.com.quanji.R
 import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.PriceBean
+import kotlin.math.roundToInt
 
 /**
  * Edits the stored price rule. Prices are shown as decimals and saved as whole cents.
@@ -97,7 +98,7 @@ class PriceSetActivity : BaseActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Hide the soft keyboard when a touch starts outside the edited field area
-        if (ev.action == MotionEvent.ACTION_DOWN && AppHelper.isOutsideView(mBtnOK, ev)
+        if (ev.action == MotionEvent.ACTION_DOWN && AppHelper.isOutsideView(currentFocus, ev)
             && window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && currentFocus != null
         ) {
             inputMethodManager?.hideSoftInputFromWindow(this.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -123,15 +124,15 @@ class PriceSetActivity : BaseActivity() {
                 // An empty field is saved as 0. Non-numeric text throws NumberFormatException,
                 // which the RuntimeException handler below catches, so nothing is saved.
                 this.beginTime = if (!TextUtils.isEmpty(beginTime)) beginTime.toInt() else 0
-                // A price of "2.5" becomes 250 cents. toInt() drops any fraction left after the
-                // multiplication.
-                this.beginPrice = if (!TextUtils.isEmpty(beginPrice)) (beginPrice.toFloat() * 100).toInt() else 0
-                this.bigPrice = if (!TextUtils.isEmpty(bigPrice)) (bigPrice.toFloat() * 100).toInt() else 0
-                this.bigMax = if (!TextUtils.isEmpty(bigMax)) (bigMax.toFloat() * 100).toInt() else 0
-                this.midPrice = if (!TextUtils.isEmpty(midPrice)) (midPrice.toFloat() * 100).toInt() else 0
-                this.midMax = if (!TextUtils.isEmpty(midMax)) (midMax.toFloat() * 100).toInt() else 0
-                this.smallPrice = if (!TextUtils.isEmpty(smallPrice)) (smallPrice.toFloat() * 100).toInt() else 0
-                this.smallMax = if (!TextUtils.isEmpty(smallMax)) (smallMax.toFloat() * 100).toInt() else 0
+                // A price of "2.5" becomes 250 cents, rounded to the nearest cent, because the float
+                // product can fall just below it ("1.05" gives 104.99999).
+                this.beginPrice = if (!TextUtils.isEmpty(beginPrice)) (beginPrice.toFloat() * 100).roundToInt() else 0
+                this.bigPrice = if (!TextUtils.isEmpty(bigPrice)) (bigPrice.toFloat() * 100).roundToInt() else 0
+                this.bigMax = if (!TextUtils.isEmpty(bigMax)) (bigMax.toFloat() * 100).roundToInt() else 0
+                this.midPrice = if (!TextUtils.isEmpty(midPrice)) (midPrice.toFloat() * 100).roundToInt() else 0
+                this.midMax = if (!TextUtils.isEmpty(midMax)) (midMax.toFloat() * 100).roundToInt() else 0
+                this.smallPrice = if (!TextUtils.isEmpty(smallPrice)) (smallPrice.toFloat() * 100).roundToInt() else 0
+                this.smallMax = if (!TextUtils.isEmpty(smallMax)) (smallMax.toFloat() * 100).roundToInt() else 0
             }
             priceStore?.setUsePrice(priceBean)
             ToastHelper.showLong(resources.getString(R.string.text_save_success))
