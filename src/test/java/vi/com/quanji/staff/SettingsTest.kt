@@ -1,8 +1,8 @@
 package vi.com.quanji.staff
 
 import android.view.View
-import android.widget.Toast
 import android.widget.RadioButton
+import android.widget.Toast
 import app.device.DeviceController
 import app.presenter.MainPresenter
 import org.junit.Assert.*
