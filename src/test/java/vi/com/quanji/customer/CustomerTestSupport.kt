@@ -25,7 +25,7 @@ import vi.com.quanji.model.bean.BoxBean
 import vi.com.quanji.model.bean.GuiBean
 
 /**
- * Shared set-up for the customer-job tests: the ports open as LaunchActivity opens them, a fresh
+ * Shared set-up for the customer tests: the ports open as LaunchActivity opens them, a fresh
  * toast and MQTT client for this application, and every screen a test starts destroyed after it
  * (a screen left alive would keep polling into the next test's data).
  */

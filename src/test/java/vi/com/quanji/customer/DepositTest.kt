@@ -21,7 +21,7 @@ import vi.com.quanji.ui.main.ReadCardActivity
 import vi.com.quanji.ui.main.SelectBoxSizeActivity
 import vi.com.quanji.ui.main.TipsActivity
 
-/** Job 3: deposit from the main screen, by password or by card. */
+/** Deposit from the main screen, by password or by card. */
 @RunWith(RobolectricTestRunner::class)
 class DepositTest : CustomerTestSupport() {
 

@@ -19,7 +19,7 @@ import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.main.ReadCardActivity
 import vi.com.quanji.ui.main.TipsActivity
 
-/** Job 4: pick up by password or card; unknown, locked and unpaid boxes are refused. */
+/** Pick up by password or card; unknown, locked and unpaid boxes are refused. */
 @RunWith(RobolectricTestRunner::class)
 class PickUpTest : CustomerTestSupport() {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import vi.com.quanji.model.bean.BoxBean
 import vi.com.quanji.model.bean.PriceBean
 
-/** The rules the customer jobs rest on: passwords, cards, box choice, pricing and money totals. */
+/** The rules deposit and pick-up rest on: passwords, cards, box choice, pricing and money totals. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest : CustomerTestSupport() {
 

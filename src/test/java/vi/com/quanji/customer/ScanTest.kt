@@ -23,7 +23,7 @@ import vi.com.quanji.ui.main.ScanActivity
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Job 5: a scanned code stores into a SMALL box, goes to payment first, or opens its box. */
+/** A scanned code stores into a SMALL box, goes to payment first, or opens its box. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest : CustomerTestSupport() {
 

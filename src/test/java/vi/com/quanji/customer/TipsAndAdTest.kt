@@ -20,7 +20,7 @@ import vi.com.quanji.ui.main.ADActivity
 import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.main.TipsActivity
 
-/** Job 7: the tips screen counts down back to the main screen; the ad screen opens on a main screen left alone and closes on touch. */
+/** The tips screen counts down back to the main screen; the ad screen opens on a main screen left alone and closes on touch. */
 @RunWith(RobolectricTestRunner::class)
 class TipsAndAdTest : CustomerTestSupport() {
 

@@ -22,7 +22,7 @@ import vi.com.quanji.app.App
 import java.util.Calendar
 import java.util.NoSuchElementException
 
-/** Job 17: the small public helpers of the first commit work as written. */
+/** The small public helpers (iterators, lambdas, ranges, MD5, QR codes, dates) work as written. */
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
 

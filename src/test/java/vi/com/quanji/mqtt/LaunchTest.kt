@@ -20,7 +20,7 @@ import vi.com.quanji.model.bean.RecordBean
 import vi.com.quanji.model.bean.RecordMoneyBean
 import vi.com.quanji.ui.main.MainActivity
 
-/** Job 1: the start from LaunchActivity. */
+/** The start from LaunchActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private val serial = "QJ-LAUNCH-" + System.nanoTime()

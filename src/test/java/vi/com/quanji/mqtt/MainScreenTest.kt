@@ -22,7 +22,7 @@ import vi.com.quanji.model.bean.MqttBean
 import vi.com.quanji.ui.main.CardOrPwdActivity
 import vi.com.quanji.ui.main.SelectBoxSizeActivity
 
-/** Job 2: the main screen, reached from LaunchActivity. */
+/** The main screen, reached from LaunchActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val serial = "QJ-MAIN-" + System.nanoTime()

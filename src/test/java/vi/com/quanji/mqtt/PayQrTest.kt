@@ -30,7 +30,7 @@ import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.main.PayQRActivity
 import vi.com.quanji.ui.main.TipsActivity
 
-/** Job 6: QR payment, with the server's cp2/cp3 sent over the local broker. */
+/** QR payment, with the server's cp2/cp3 sent over the local broker. */
 @RunWith(RobolectricTestRunner::class)
 class PayQrTest {
     private val serial = "QJ-PAY-" + System.nanoTime()

@@ -19,7 +19,7 @@ import vi.com.quanji.model.bean.BoxBean
 import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.main.TipsActivity
 
-/** Job 15: the server's commands, sent over the local broker to the running main screen. */
+/** The server's commands, sent over the local broker to the running main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ServerCommandsTest {
     private val serial = "QJ-SERVER-" + System.nanoTime()

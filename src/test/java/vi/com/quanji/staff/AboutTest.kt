@@ -19,7 +19,7 @@ import vi.com.quanji.R
 import vi.com.quanji.app.App
 import vi.com.quanji.ui.set.AboutActivity
 
-/** Job 14: the about screen and the floating log window its test button shows. */
+/** The about screen and the floating log window its test button shows. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 

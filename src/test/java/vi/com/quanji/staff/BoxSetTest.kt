@@ -14,7 +14,7 @@ import vi.com.quanji.R
 import vi.com.quanji.model.bean.PriceBean
 import vi.com.quanji.ui.set.BoxSetActivity
 
-/** Job 10: box management (BoxSetActivity): each row action and the two whole-cabinet actions. */
+/** Box management (BoxSetActivity): each row action and the two whole-cabinet actions. */
 @RunWith(RobolectricTestRunner::class)
 class BoxSetTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import vi.com.quanji.R
 import vi.com.quanji.ui.set.*
 
-/** Job 9: cabinet setup (FuguiSetActivity) over the cabinets the first start seeds. */
+/** Cabinet setup (FuguiSetActivity) over the cabinets the first start seeds. */
 @RunWith(RobolectricTestRunner::class)
 class CabinetSetTest {
 

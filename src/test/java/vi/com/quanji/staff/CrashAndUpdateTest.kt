@@ -28,7 +28,7 @@ import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.set.MenuActivity
 import java.security.Permission
 
-/** Job 16: the crash handler's restart, and the update download with its progress and install. */
+/** The crash handler's restart, and the update download with its progress and install. */
 @RunWith(RobolectricTestRunner::class)
 class CrashAndUpdateTest {
 

@@ -19,7 +19,7 @@ import vi.com.quanji.ui.main.MainActivity
 import vi.com.quanji.ui.set.*
 import java.time.Duration
 
-/** Job 8: staff login, the menu, and the two ways in from the main screen. */
+/** Staff login, the menu, and the two ways in from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class LoginMenuTest {
 

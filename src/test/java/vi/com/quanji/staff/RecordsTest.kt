@@ -18,7 +18,7 @@ import vi.com.quanji.app.App
 import vi.com.quanji.model.bean.RecordBean
 import vi.com.quanji.ui.set.*
 
-/** Job 12: the record list with its filters, and the money totals. */
+/** The record list with its filters, and the money totals. */
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
 

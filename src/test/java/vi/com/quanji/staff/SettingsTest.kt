@@ -15,7 +15,7 @@ import vi.com.quanji.R
 import vi.com.quanji.model.bean.PriceBean
 import vi.com.quanji.ui.set.*
 
-/** Job 11: function, price, network and serial settings, each saved where the app reads it. */
+/** Function, price, network and serial settings, each saved where the app reads it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -18,7 +18,7 @@ import vi.com.quanji.model.bean.UserBean
 import vi.com.quanji.ui.main.ReadCardActivity
 import vi.com.quanji.ui.set.*
 
-/** Job 13: user management by rights, binding a card, and adding users. */
+/** User management by rights, binding a card, and adding users. */
 @RunWith(RobolectricTestRunner::class)
 class UsersTest {
 

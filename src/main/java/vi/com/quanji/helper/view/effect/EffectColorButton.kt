@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 
 /**
- * The button of the card/password choice and of MessageDialog. The first commit names this class
- * but does not hold it; this is its plainest form: a button that dims while it is pressed.
+ * The button of the card/password choice and of MessageDialog: a button that dims while it is
+ * pressed.
  */
 class EffectColorButton constructor(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
 

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 
 /**
- * The box-size tiles of SelectBoxSizeActivity. The first commit names this class but does not hold
- * it; this is its plainest form: a RelativeLayout that dims while it is pressed.
+ * The box-size tiles of SelectBoxSizeActivity: a RelativeLayout that dims while it is pressed.
  */
 class EffectColorRelativeLayout constructor(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
