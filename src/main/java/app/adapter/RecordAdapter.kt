@@ -63,7 +63,7 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
             val action = mContext.resources.getString(R.string.text_rd_type_admin)
             val note = String.format(mContext.resources.getString(R.string.text_rd_content_admin), action, type)
             helper.setText(R.id.tv_note, note)
-            if (recordBean.boxUseWay == 8) {
+            if (recordBean.boxUseWay == RecordLogger.countCode) {
                 val price = recordBean.boxUsePrice / 100.0f
                 // A settle record shows its fee after the note.
                 val notePrice = String.format(mContext.resources.getString(R.string.text_rd_content_fee), price)

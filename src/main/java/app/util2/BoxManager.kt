@@ -116,7 +116,7 @@ object BoxManager {
         val boxBean = boxRepository.getBoxByKeyNum(keyNum)
         if (boxBean == null) {
             val intent = Intent(context, TipsActivity::class.java)
-            intent.putExtra("message_tips", context.getResources().getString(2131624014))
+            intent.putExtra("message_tips", context.getResources().getString(R.string.text_box_not_found))
             context.startActivity(intent)
         } else {
             if (boxBean.lockStatus == 1) {

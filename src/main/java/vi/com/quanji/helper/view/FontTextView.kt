@@ -17,9 +17,8 @@ class FontTextView constructor(context: Context, attrs: AttributeSet) : AppCompa
     private fun initFont(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontType)
-            // Reads the first FontType attribute. When it is absent the value is 0, which keeps
-            // the default typeface.
-            fontType = typedArray.getInt(0, 0)
+            // When the attribute is absent the value is 0, which keeps the default typeface.
+            fontType = typedArray.getInt(R.styleable.FontType_fontType, 0)
             typedArray.recycle()
         }
         // Only 1 and 2 load asset fonts. Any other value leaves the typeface unchanged.

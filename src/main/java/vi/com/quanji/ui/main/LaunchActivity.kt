@@ -13,7 +13,7 @@ import vi.com.quanji.app.App
 
 class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusView {
 
-    override fun getLayoutId(): Int = 2131492899
+    override fun getLayoutId(): Int = R.layout.activity_launch
 
     override fun initView() {
 

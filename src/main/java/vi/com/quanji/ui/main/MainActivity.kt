@@ -54,7 +54,7 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     private var serviceIntent: Intent? = null
 
-    override fun getLayoutId(): Int = 2131492901
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView() {
 

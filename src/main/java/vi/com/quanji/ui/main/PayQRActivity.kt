@@ -23,7 +23,7 @@ import vi.com.quanji.model.bean.MqttData
 
 class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
 
-    override fun getLayoutId(): Int = 2131492905
+    override fun getLayoutId(): Int = R.layout.activity_pay_qr
 
     private lateinit var mBoxBean: BoxBean
 
@@ -61,16 +61,16 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
     override fun showCp2Info(cp2: MqttBean.CP2?) {
         if (cp2 == null) return
         if (!TextUtils.isEmpty(cp2.zfb_qr)) {
-            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.zfb_qr, 2131558433)
+            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.zfb_qr, R.mipmap.ic_alipay)
             findViewById<ImageView>(R.id.mIvAlipay).setImageBitmap(bitmap)
         } else {
-            findViewById<ImageView>(R.id.mIvAlipay).setImageResource(2131558433)
+            findViewById<ImageView>(R.id.mIvAlipay).setImageResource(R.mipmap.ic_alipay)
         }
         if (!TextUtils.isEmpty(cp2.wx_qr)) {
-            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.wx_qr, 2131558434)
+            val bitmap: Bitmap? = QrCodeGenerator.createQrCode(this, cp2.wx_qr, R.mipmap.ic_wechat)
             findViewById<ImageView>(R.id.mIvWechat).setImageBitmap(bitmap)
         } else {
-            findViewById<ImageView>(R.id.mIvWechat).setImageResource(2131558434)
+            findViewById<ImageView>(R.id.mIvWechat).setImageResource(R.mipmap.ic_wechat)
         }
     }
 

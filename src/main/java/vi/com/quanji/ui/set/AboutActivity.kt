@@ -10,7 +10,7 @@ import vi.com.quanji.R
 
 class AboutActivity : BaseActivity() {
 
-    private val layoutId: Int = 2131492892
+    private val layoutId: Int = R.layout.activity_about
 
     override fun getLayoutId(): Int = layoutId
 

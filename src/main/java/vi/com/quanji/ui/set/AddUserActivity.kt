@@ -32,7 +32,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
      * 软键盘管理类
      */
     private var inputMethodManager: InputMethodManager? = null
-    private val layoutId: Int = 2131492894
+    private val layoutId: Int = R.layout.activity_add_user
 
     override fun getLayoutId(): Int {
         return layoutId

@@ -22,7 +22,7 @@ import vi.com.quanji.model.bean.BoxBean
  */
 class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
 
-    private val layoutId = 2131492895
+    private val layoutId = R.layout.activity_box_set
     private var adapter: BoxAdapter? = null
 
     override fun getLayoutId(): Int {
@@ -54,8 +54,8 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         // 打开全部未锁定的柜门，忽略柜门打开状态
         findViewById<Button>(R.id.mBtnOpenAll).setOnClickListener {
             MessageDialog.DialogBuilder()
-                .setMessage(resources.getString(2131624025))
-                .setPositiveButton(resources.getString(2131624042)) { dialog1, which ->
+                .setMessage(resources.getString(R.string.text_open_all_confirm))
+                .setPositiveButton(resources.getString(R.string.ok_confirm)) { dialog1, which ->
                     presenter.resetDoorStatus()
                     // The presenter is reset first, then unlocked boxes are synced, then the list
                     // is reloaded to show the reset data.
@@ -66,13 +66,13 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     RecordLogger.saveRecord(0, RecordLogger.boxOpenCode, App.user?.userName, 
                         RecordLogger.noneCode, RecordLogger.lockCode, 0, 0)
                 }
-                .setNegativeButton(resources.getString(2131624039), null).show2(supportFragmentManager)
+                .setNegativeButton(resources.getString(R.string.cancel), null).show2(supportFragmentManager)
         }
 
         findViewById<Button>(R.id.mBtnClearAll).setOnClickListener {
             MessageDialog.DialogBuilder()
-                .setMessage(resources.getString(2131624024))
-                .setPositiveButton(resources.getString(2131624042)) { dialog1, which ->
+                .setMessage(resources.getString(R.string.text_clear_all_confirm))
+                .setPositiveButton(resources.getString(R.string.ok_confirm)) { dialog1, which ->
                     presenter.resetBoxes()
                     // This follows the same order as open-all, but uses resetBoxes and logs
                     // limitCode.
@@ -81,7 +81,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     RecordLogger.saveRecord(0, RecordLogger.boxOpenCode, App.user?.userName, 
                         RecordLogger.noneCode, RecordLogger.limitCode, 0, 0)
                 }
-                .setNegativeButton(resources.getString(2131624039), null).show2(supportFragmentManager)
+                .setNegativeButton(resources.getString(R.string.cancel), null).show2(supportFragmentManager)
         }
 
         findViewById<RecyclerView>(R.id.mRecyclerView)?.layoutManager = LinearLayoutManager(this)
@@ -94,7 +94,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                 // picks the action.
                 when (view.id) {
                     R.id.tv_size -> {
-                        AlertDialog.Builder(this).setTitle(resources.getString(2131624059))
+                        AlertDialog.Builder(this).setTitle(resources.getString(R.string.text_select_title))
                                 .setItems(resources.getStringArray(R.array.array_boxtype)
                                 ) { dialog, which ->
                                     when (which) {
@@ -112,7 +112,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                                     RecordLogger.saveRecord(bean.id, RecordLogger.boxOpenCode, App.user?.userName, 
                                         RecordLogger.noneCode, RecordLogger.cardCode, bean.useTime, 0, bean.size)
                                 }
-                                .setNegativeButton(resources.getString(2131624039), null).show()
+                                .setNegativeButton(resources.getString(R.string.cancel), null).show()
                     }
                     R.id.bt_fix -> {
                         // 对柜门：复位关门状态并开锁
@@ -187,13 +187,13 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         // with (charge * 100).toInt(), which truncates.
         val charge = (bean.payMoney() / 100.0f)
         
-        val dialogBuilder = MessageDialog.DialogBuilder().setTitle(resources.getString(2131624035))
+        val dialogBuilder = MessageDialog.DialogBuilder().setTitle(resources.getString(R.string.text_pay_title))
         val payMessage = resources.getString(R.string.text_pay_tip)
         // The tip string's placeholders take the elapsed-time text first and the float amount
         // second; the order must match.
         val message = String.format(payMessage, useTimeStr, charge)
         dialogBuilder.setMessage(message)
-            .setPositiveButton(resources.getString(2131624042)) { dialog, which ->
+            .setPositiveButton(resources.getString(R.string.ok_confirm)) { dialog, which ->
                 // 支付记录
                 RecordLogger.saveRecord(bean.id, RecordLogger.boxOpenCode, App.user?.userName, 
                     RecordLogger.noneCode, RecordLogger.countCode, bean.useTime, (charge * 100).toInt(), bean.size)
@@ -202,7 +202,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                 // 支付成功提示
                 ToastHelper.showLong(resources.getString(R.string.text_do_success))
             }
-            .setNegativeButton(resources.getString(2131624039), null)
+            .setNegativeButton(resources.getString(R.string.cancel), null)
             .show2(supportFragmentManager)
     }
 

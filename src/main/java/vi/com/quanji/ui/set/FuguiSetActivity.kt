@@ -27,7 +27,7 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
     private val boxCountOptions: Array<String> =
         arrayOf("2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12")
 
-    override fun getLayoutId(): Int = 2131492897
+    override fun getLayoutId(): Int = R.layout.activity_fugui_set
 
     override fun injectComponent() {
         buildComponent().inject(this)
@@ -84,9 +84,9 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
         }
         // Saving happens only on the positive button. Cancel leaves the changed beans unsaved.
         MessageDialog.DialogBuilder()
-            .setTitle(resources.getString(2131624060))
-            .setMessage(resources.getString(2131624073))
-            .setPositiveButton(resources.getString(2131624042)) { dialog, result ->
+            .setTitle(resources.getString(R.string.text_fg_confirm_title))
+            .setMessage(resources.getString(R.string.text_fg_confirm_msg))
+            .setPositiveButton(resources.getString(R.string.ok_confirm)) { dialog, result ->
                 presenter.saveGuis(mAdapter?.data!!)
                 ToastHelper.showShort(resources.getString(R.string.text_fg_set_suc))
                 // Box setup follows cabinet setup, and finish() keeps this screen off the back
@@ -95,7 +95,7 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                 startActivity(intent)
                 finish()
             }
-            .setNegativeButton(resources.getString(2131624039), null)
+            .setNegativeButton(resources.getString(R.string.cancel), null)
             .show2(supportFragmentManager)
     }
 
@@ -117,43 +117,43 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                 // Empty input keeps the current name. The English name below follows the same
                 // rule.
                 MessageDialog.DialogBuilder()
-                    .setTitle(resources.getString(2131624078))
+                    .setTitle(resources.getString(R.string.text_fg_zh_name))
                     .setEditable(true)
                     .setDefaultText(guiBean.name)
                     .setInputType2(InputType.TYPE_CLASS_TEXT)
-                    .setPositiveButton(resources.getString(2131624042)) { _, s ->
+                    .setPositiveButton(resources.getString(R.string.ok_confirm)) { _, s ->
                         if (!TextUtils.isEmpty(s)) {
                             guiBean.name = s
                             mAdapter?.setData(position, guiBean)
                         }
                     }
-                    .setNegativeButton(resources.getString(2131624039), null)
+                    .setNegativeButton(resources.getString(R.string.cancel), null)
                     .show2(supportFragmentManager)
             }
             R.id.tv_en_name -> {
                 MessageDialog.DialogBuilder()
-                    .setTitle(resources.getString(2131624065))
+                    .setTitle(resources.getString(R.string.text_fg_en_name))
                     .setEditable(true)
                     .setDefaultText(guiBean.enName)
                     .setInputType2(InputType.TYPE_CLASS_TEXT)
-                    .setPositiveButton(resources.getString(2131624042)) { _, s ->
+                    .setPositiveButton(resources.getString(R.string.ok_confirm)) { _, s ->
                         if (!TextUtils.isEmpty(s)) {
                             guiBean.enName = s
                             mAdapter?.setData(position, guiBean)
                         }
                     }
-                    .setNegativeButton(resources.getString(2131624039), null)
+                    .setNegativeButton(resources.getString(R.string.cancel), null)
                     .show2(supportFragmentManager)
             }
             R.id.tv_box_count -> {
                 // Counts run from 2 to 12. The picked index maps into boxCountOptions, so which =
                 // 0 gives 2.
                 val builder = AlertDialog.Builder(this)
-                    .setTitle(resources.getString(2131624059))
+                    .setTitle(resources.getString(R.string.text_select_title))
                     .setItems(boxCountOptions as Array<CharSequence>) { dialog, which ->
                         guiBean.boxCount = boxCountOptions[which].toInt()
                         mAdapter?.setData(position, guiBean)
-                    }.setNegativeButton(resources.getString(2131624039), null)
+                    }.setNegativeButton(resources.getString(R.string.cancel), null)
 
                 builder.show()
 

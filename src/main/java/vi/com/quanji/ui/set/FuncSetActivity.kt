@@ -21,7 +21,7 @@ import vi.com.quanji.model.bean.ConfigBean
 class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
     private var inputMethodManager: InputMethodManager?=null
     private lateinit var mConfigBean:ConfigBean
-    override fun getLayoutId(): Int = 2131492912
+    override fun getLayoutId(): Int = R.layout.activity_func_set
 
     override fun injectComponent() {
         buildComponent().inject(this)
@@ -75,24 +75,24 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         // uses, so the screen stays in step with the bean.
         if (mConfigBean.isUsePwd) {
             mConfigBean.isUsePwd = false
-            mIvPWD.setImageResource(2131558413)
-            mTvPWD.setTextColor(resources.getColor(2131099696))
+            mIvPWD.setImageResource(R.mipmap.ic_switch_off)
+            mTvPWD.setTextColor(resources.getColor(R.color.text_switch_off))
         } else {
             mConfigBean.isUsePwd = true
-            mIvPWD.setImageResource(2131558414)
-            mTvPWD.setTextColor(resources.getColor(2131099684))
+            mIvPWD.setImageResource(R.mipmap.ic_switch_on)
+            mTvPWD.setTextColor(resources.getColor(R.color.text_switch_on))
         }
     }
 
     private fun onCardToggleClick(btn: View) {
         if (mConfigBean.isUseCard) {
             mConfigBean.isUseCard = false
-            mIvCard.setImageResource(2131558413)
-            mTvCard.setTextColor(resources.getColor(2131099696))
+            mIvCard.setImageResource(R.mipmap.ic_switch_off)
+            mTvCard.setTextColor(resources.getColor(R.color.text_switch_off))
         } else {
             mConfigBean.isUseCard = true
-            mIvCard.setImageResource(2131558414)
-            mTvCard.setTextColor(resources.getColor(2131099684))
+            mIvCard.setImageResource(R.mipmap.ic_switch_on)
+            mTvCard.setTextColor(resources.getColor(R.color.text_switch_on))
         }
     }
 
@@ -119,16 +119,16 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
         mEtENName.setText(mConfigBean.enName)
         mEtZHNameLocker.setText(mConfigBean.zhNameLocker)
         mEtENNameLocker.setText(mConfigBean.enNameLocker)
-        mIvPWD.setImageResource(if (mConfigBean.isUsePwd) 2131558414 else 2131558413)
+        mIvPWD.setImageResource(if (mConfigBean.isUsePwd) R.mipmap.ic_switch_on else R.mipmap.ic_switch_off)
         mTvPWD.setTextColor(
             resources.getColor(
-                if (mConfigBean.isUsePwd) 2131099684 else 2131099696
+                if (mConfigBean.isUsePwd) R.color.text_switch_on else R.color.text_switch_off
             )
         )
-        mIvCard.setImageResource(if (mConfigBean.isUseCard) 2131558414 else 2131558413)
+        mIvCard.setImageResource(if (mConfigBean.isUseCard) R.mipmap.ic_switch_on else R.mipmap.ic_switch_off)
         mTvCard.setTextColor(
             resources.getColor(
-                if (mConfigBean.isUseCard) 2131099684 else 2131099696
+                if (mConfigBean.isUseCard) R.color.text_switch_on else R.color.text_switch_off
             )
         )
         mRadioGroup.check(
