@@ -53,11 +53,11 @@ class RecordAdapter : BaseQuickAdapter<RecordBean, BaseViewHolder>(R.layout.adap
                 2 -> openType = mContext.resources.getString(R.string.s_way_app)
                 3 -> openType = mContext.resources.getString(R.string.s_way_fingerprint)
             }
-            val repositoryTime = DateUtils.formatDuration(recordBean.boxUseTime * 60000, mContext)
+            val useDuration = DateUtils.formatDuration(recordBean.boxUseTime * 60000, mContext)
             // boxUsePrice is in hundredths, so 250 shows as 2.5. The format arguments run in this
             // order: action, open type, use way, duration, price.
             val price = recordBean.boxUsePrice / 100.0f
-            helper.setText(R.id.tv_note, String.format(mContext.resources.getString(R.string.text_rd_content_user), action, openType, type, repositoryTime, price))
+            helper.setText(R.id.tv_note, String.format(mContext.resources.getString(R.string.text_rd_content_user), action, openType, type, useDuration, price))
         } else if (recordBean.userType == RecordLogger.boxOpenCode) {
             helper.setText(R.id.tv_action, mContext.resources.getString(R.string.text_rd_type_admin))
             val action = mContext.resources.getString(R.string.text_rd_type_admin)

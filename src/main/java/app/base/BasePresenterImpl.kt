@@ -15,14 +15,14 @@ open class BasePresenterImpl<T> : BasePresenter<T> {
   }
 
   /**
-   * The view is cleared before disposal, so later callbacks find vi null.
+   * The view is cleared before disposal, so later callbacks find the view null.
    */
   override fun detachView() {
     mMvpView = null
     disposeAll()
   }
 
-  open fun onStateChanged(state: Int) {}
+  open fun startTimer(seconds: Int) {}
   /**
    * The container is created on the first add and reused after that.
    */

@@ -8,7 +8,7 @@ interface BaseView {
 
   fun hideLoading()
 
-  fun showError(msg: String?)
+  fun showTime(time: String?)
 
   fun showToast(message: String?)
 }

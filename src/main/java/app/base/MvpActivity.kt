@@ -36,7 +36,7 @@ abstract class MvpActivity<in V, T : BasePresenter<V>> : BaseActivity(), BaseVie
 
     override fun hideLoading() {}
 
-    override fun showError(msg: String?) {}
+    override fun showTime(time: String?) {}
 
     /**
      * Null or empty messages show nothing.

@@ -28,17 +28,17 @@ constructor(
         subscribeLockEvents()
     }
 
-    override fun onStateChanged(payTime: Int) {
-        super.onStateChanged(payTime)
+    override fun startTimer(payTime: Int) {
+        super.startTimer(payTime)
         // Emits once right away, then once per second. With payTime 30 the shown values are "30s",
         // "29s", and so on, ending with "0s" at tick 30.
-        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(payTime + 1L).compose(RxSchedulers.schedulerTransformer()).map { aLong ->
-            val time = payTime - aLong
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(payTime + 1L).compose(RxSchedulers.schedulerTransformer()).map { tick ->
+            val time = payTime - tick
 
-            // payTime - aLong is a Long, so it is narrowed to Int for the view.
+            // payTime - tick is a Long, so it is narrowed to Int for the view.
             time.toInt()
         }.subscribe { time ->
-            view?.showError(time.toString() + "s")
+            view?.showTime(time.toString() + "s")
             // Loading is hidden on the last tick, where the remaining time is zero (or below, for a
             // payTime below zero).
             if (time <= 0) {
@@ -86,28 +86,28 @@ constructor(
 
     // Returns countFreeBoxes for "BIG". The size strings must match those in BoxAdapter and
     // ConfigPresenter.
-    fun countUsedBig(): Int {
+    fun countFreeBig(): Int {
         return dbHelper.countFreeBoxes("BIG")
     }
 
-    fun countUsedMiddle(): Int {
+    fun countFreeMiddle(): Int {
         return dbHelper.countFreeBoxes("MIDDLE")
     }
 
-    fun countUsedSmall(): Int {
+    fun countFreeSmall(): Int {
         return dbHelper.countFreeBoxes("SMALL")
     }
 
     // Returns the count of all boxes with size "BIG", whatever their state.
-    fun countUnusedBig(): Int {
+    fun countAllBig(): Int {
         return dbHelper.countBoxesBySize("BIG")
     }
 
-    fun countUnusedMiddle(): Int {
+    fun countAllMiddle(): Int {
         return dbHelper.countBoxesBySize("MIDDLE")
     }
 
-    fun countUnusedSmall(): Int {
+    fun countAllSmall(): Int {
         return dbHelper.countBoxesBySize("SMALL")
     }
 
@@ -134,7 +134,7 @@ constructor(
     private fun onLockEvent(eventBean: EventBean) {
         // Identity comparison; for enum constants this matches ==.
         if (eventBean.eventId === EventEnum.UPDATE_LOCK) {
-            view?.onPaySuccess()
+            view?.onBoxesChanged()
         }
     }
 

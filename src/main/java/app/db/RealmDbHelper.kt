@@ -44,8 +44,8 @@ constructor() {
 
     val allBoxes: List<BoxBean>
         get() {
-            val boxs = realm.where(BoxBean::class.java).findAll()
-            return realm.copyFromRealm(boxs)
+            val boxes = realm.where(BoxBean::class.java).findAll()
+            return realm.copyFromRealm(boxes)
         }
 
     fun countBoxesBySize(size: String?): Int {
@@ -196,14 +196,12 @@ constructor() {
         return if (bean == null) null else realm.copyFromRealm(bean)
     }
 
-    fun getUserByLogin(userName: String?, passWoard: String?): UserBean? {
+    fun getUserByLogin(userName: String?, password: String?): UserBean? {
         val user = realm.where(UserBean::class.java)
                 .equalTo("userName", userName)
-                .equalTo("passWord", passWoard)
+                .equalTo("passWord", password)
                 .findFirst()
         return if (user == null) null else realm.copyFromRealm(user)
     }
 
-    companion object {
-    }
 }

@@ -10,13 +10,13 @@ interface DeviceView : BaseView {
     fun showDeviceInfo(deviceInfo: MqttBean.DeviceInfo?)
 
     /**
-     * Takes no arguments, unlike the other callbacks here.
+     * Reads the next board's door states.
      */
-    fun onDeviceReady()
+    fun pollDoorStatus()
     /**
-     * 显示仓格储存信息
+     * 显示更新下载进度
      */
-    fun showBoxStatus(resultIndex:Int)
+    fun showDownloadProgress(percent: Int)
     /**
      * 显示开仓信息
      */

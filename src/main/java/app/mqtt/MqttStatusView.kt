@@ -3,10 +3,10 @@ package app.mqtt
 import app.base.BaseView
 
 /**
- * Adds MQTT connection callbacks to the base view.
+ * Adds the launch screen's callbacks to the base view.
  */
 interface MqttStatusView : BaseView {
-    fun showMqttMessage(msg: String)
-    fun onMqttConnected()
-    fun onMqttDisconnected()
+    fun showDeviceSerial(serial: String)
+    fun onPermissionDenied()
+    fun onLaunchFinished()
 }

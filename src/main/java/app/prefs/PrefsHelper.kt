@@ -79,8 +79,8 @@ constructor() {
 
     fun setConfig(config: ConfigBean?) {
         if (config != null) {
-            val jsonCongfig = Gson().toJson(config)
-            prefs.edit().putString("sp_config", jsonCongfig).apply()
+            val configJson = Gson().toJson(config)
+            prefs.edit().putString("sp_config", configJson).apply()
         } else {
             prefs.edit().putString("sp_config", "").apply()
         }
@@ -126,6 +126,4 @@ constructor() {
         }
     }
 
-    companion object {
-    }
 }

@@ -27,11 +27,11 @@ class CountdownPresenter @Inject constructor(
     private fun onEvent(event: EventBean) {}
 
     /**
-     * Each value is state minus the emitted count, so state 30 and count 5 show "25s"; the last is 0.
+     * Each value is seconds minus the emitted count, so 30 seconds and count 5 show "25s"; the last is 0.
      */
-    override fun onStateChanged(state: Int) {
-        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(state + 1L)
-            .map { state - it.toInt() }
+    override fun startTimer(seconds: Int) {
+        addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS).take(seconds + 1L)
+            .map { seconds - it.toInt() }
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe(this::updateCountdown))
     }
@@ -39,9 +39,9 @@ class CountdownPresenter @Inject constructor(
     /**
      * Any value of zero or below hides the loading view again.
      */
-    private fun updateCountdown(it: Int) {
-        view?.showError("${it}s")
-        if (it <= 0) {
+    private fun updateCountdown(seconds: Int) {
+        view?.showTime("${seconds}s")
+        if (seconds <= 0) {
             view?.hideLoading()
         }
     }

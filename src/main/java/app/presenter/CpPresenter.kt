@@ -23,20 +23,20 @@ class CpPresenter @Inject constructor(
     private val dbHelper: RealmDbHelper
 ) : BasePresenterImpl<CardView>() {
 
-    override fun onStateChanged(state: Int) {
-        super.onStateChanged(state)
-        // Each value is state minus the emitted count; state 60 and count 10 show "50s".
+    override fun startTimer(seconds: Int) {
+        super.startTimer(seconds)
+        // Each value is seconds minus the emitted count; 60 seconds and count 10 show "50s".
         addDisposable(Flowable.interval(0, 1, TimeUnit.SECONDS)
             .onBackpressureDrop()
-            .map { state - it.toInt() }
+            .map { seconds - it.toInt() }
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe(this::updateCountdown))
     }
 
-    private fun updateCountdown(it: Int) {
-        view?.showError("${it}s")
+    private fun updateCountdown(seconds: Int) {
+        view?.showTime("${seconds}s")
         // Each value at or below zero hides the loading view again.
-        if (it <= 0) {
+        if (seconds <= 0) {
             view?.hideLoading()
         }
     }

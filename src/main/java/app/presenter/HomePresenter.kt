@@ -92,7 +92,7 @@ class HomePresenter @Inject constructor(
                         when (eventBean.eventId) {
                             // UPDATE_STATUS must carry an Int payload, or this cast throws inside
                             // the subscriber.
-                            EventEnum.UPDATE_STATUS -> view?.showBoxStatus(eventBean.obj as Int)
+                            EventEnum.UPDATE_STATUS -> view?.showDownloadProgress(eventBean.obj as Int)
 
                             EventEnum.MQTT_DATA -> {
                                 val json = eventBean.obj as String
@@ -188,11 +188,11 @@ class HomePresenter @Inject constructor(
     }
 
     /**
-     * Every call starts another ticker feeding onTick and adds its disposable. The state argument
+     * Every call starts another ticker feeding onTick and adds its disposable. The seconds argument
      * is not used here.
      */
-    override fun onStateChanged(state: Int) {
-        super.onStateChanged(state)
+    override fun startTimer(seconds: Int) {
+        super.startTimer(seconds)
         addDisposable(
             Flowable.interval(
                 0,
@@ -208,13 +208,13 @@ class HomePresenter @Inject constructor(
     }
 
     /**
-     * For i = 0, 2, 4… the view is told the device is ready. For i = 0, 50, 100… a heartbeat is
+     * For i = 0, 2, 4… the view reads the next board's doors. For i = 0, 50, 100… a heartbeat is
      * published, so the first one goes out on the first value.
      */
     private fun onTick(i: Long) {
-        view?.showError(DateUtils.currentDateTime)
+        view?.showTime(DateUtils.currentDateTime)
         if (i % 2 == 0L) {
-            view?.onDeviceReady()
+            view?.pollDoorStatus()
         }
 
         if (i % 50 == 0L) {

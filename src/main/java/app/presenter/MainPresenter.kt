@@ -27,10 +27,10 @@ class MainPresenter @Inject constructor(
     private val dbHelper: RealmDbHelper
 ) : BasePresenterImpl<MqttStatusView>() {
 
-    override fun onStateChanged(state: Int) {
-        super.onStateChanged(state)
+    override fun startTimer(seconds: Int) {
+        super.startTimer(seconds)
         addDisposable(Flowable.just(0)
-            .delay(state.toLong(), TimeUnit.SECONDS)
+            .delay(seconds.toLong(), TimeUnit.SECONDS)
             .compose(RxSchedulers.schedulerTransformer())
             .subscribe { onSyncDelayed(it) })
     }
@@ -131,7 +131,7 @@ class MainPresenter @Inject constructor(
 
                 override fun onNext(eventBean: EventBean) {
                     if (eventBean.eventId == EventEnum.MQTT_CONNECT) {
-                        this@MainPresenter.view?.onMqttDisconnected()
+                        this@MainPresenter.view?.onLaunchFinished()
                     }
                 }
             }))
@@ -140,13 +140,13 @@ class MainPresenter @Inject constructor(
     private fun onPermissionResult(result: Boolean) {
         if (result) {
             val serial = DeviceIdUtils.deviceSerial
-            view?.showMqttMessage(serial)
+            view?.showDeviceSerial(serial)
         } else {
-            view?.onMqttConnected()
+            view?.onPermissionDenied()
         }
     }
 
     private fun onSyncDelayed(integer: Int) {
-        view?.onMqttDisconnected()
+        view?.onLaunchFinished()
     }
 }

@@ -62,11 +62,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 Intent(context!!.applicationContext, LaunchActivity::class.java)
             // The alarm fires about 2 s after the 3 s sleep, roughly 5 s after the crash and after
             // exitApp has run.
-            val restartIntentx =
+            val restartPendingIntent =
                 PendingIntent.getActivity(context!!.applicationContext, 0, restartIntent, Intent.FLAG_ACTIVITY_NEW_TASK)
             val mgr = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             //2秒后启动
-            mgr[AlarmManager.RTC, System.currentTimeMillis() + 2000] = restartIntentx
+            mgr[AlarmManager.RTC, System.currentTimeMillis() + 2000] = restartPendingIntent
             //退出程序
             App.instance.exitApp()
 
@@ -112,14 +112,13 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         val writer = StringWriter()
         val printWriter = PrintWriter(writer)
         // Prints each throwable in the cause chain in turn until cause is null.
-        var exx: Throwable? = ex
-        while (exx != null) {
-            exx.printStackTrace(printWriter)
-            exx = exx.cause
+        var cause: Throwable? = ex
+        while (cause != null) {
+            cause.printStackTrace(printWriter)
+            cause = cause.cause
         }
         printWriter.close()
-        val result = writer.toString()
-        sb.append(result)
+        sb.append(writer.toString())
         try {
             val timestamp = System.currentTimeMillis()
             val time = dateFormat.format(Date())
@@ -134,8 +133,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                     dir.mkdirs()
                 }
                 val fos = FileOutputStream("/sdcard/ys/crash/$fileName")
-                val bucketdate = sb.toString()
-                fos.use { it.write(bucketdate.toByteArray()) }
+                val crashLog = sb.toString()
+                fos.use { it.write(crashLog.toByteArray()) }
             }
             return fileName
         } catch (e: Exception) {

@@ -55,9 +55,6 @@ class MqttClient private constructor() {
      */
     private fun onReconnectTick(tick: Long) {
         connect()
-        if (tick != 0L) {
-            val remainder = tick % 100
-        }
     }
 
     /**
@@ -168,26 +165,26 @@ class MqttClient private constructor() {
         client?.setCallback(object : MqttCallback {
             // The payload is UTF-8 JSON and cmd becomes the event tag. The catch drops bad JSON,
             // and also an empty payload, for which Gson returns null.
-            override fun messageArrived(s: String, mqttMessage: MqttMessage) {
+            override fun messageArrived(topic: String, mqttMessage: MqttMessage) {
                 try {
-                    val mString = String(mqttMessage.getPayload(), Charsets.UTF_8)
-                    AppLog.info(TAG, "【MQTT】接收1<<<<<<$mString")
-                    val mMsg = Gson().fromJson(mString, MsgBase::class.java)
-                    FloatLogWindow.appendLog("<font color=#51b555>[" + DateUtils.getCurrentTime() + "]【MQTT】接收 " + "(TYPE=" + mMsg.cmd + ") DATA --><br>" + mString + "<font/>")
-                    AppHelper.postEventWithTag(EventEnum.MQTT_DATA, mMsg.cmd, mString)
+                    val json = String(mqttMessage.getPayload(), Charsets.UTF_8)
+                    AppLog.info(TAG, "【MQTT】接收1<<<<<<$json")
+                    val msgBase = Gson().fromJson(json, MsgBase::class.java)
+                    FloatLogWindow.appendLog("<font color=#51b555>[" + DateUtils.getCurrentTime() + "]【MQTT】接收 " + "(TYPE=" + msgBase.cmd + ") DATA --><br>" + json + "<font/>")
+                    AppHelper.postEventWithTag(EventEnum.MQTT_DATA, msgBase.cmd, json)
                 } catch (e: Exception) {
                     // 解析失败时忽略该消息
                 }
 
             }
 
-            override fun deliveryComplete(iMqttDeliveryToken: IMqttDeliveryToken) {
+            override fun deliveryComplete(token: IMqttDeliveryToken) {
                 AppLog.info(TAG, "【MQTT】发送成功")
             }
 
-            override fun connectionLost(throwable: Throwable) {
-                AppLog.error(TAG, "【MQTT】失去连接" + throwable)
-                FloatLogWindow.appendLog("<font color=#ffff00>[" + DateUtils.getCurrentTime() + "]【MQTT】失去连接 error:" + throwable + "<font/>")
+            override fun connectionLost(cause: Throwable) {
+                AppLog.error(TAG, "【MQTT】失去连接" + cause)
+                FloatLogWindow.appendLog("<font color=#ffff00>[" + DateUtils.getCurrentTime() + "]【MQTT】失去连接 error:" + cause + "<font/>")
                 // Retrying starts only if no timer is already running.
                 if (!this@MqttClient.connecting && null == this@MqttClient.reconnectTimer) {
                     this@MqttClient.startReconnectTimer()

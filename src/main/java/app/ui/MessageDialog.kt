@@ -20,10 +20,10 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
 
     // 缓存子View
     @JvmField
-    var viewCache2: MutableMap<Int, View> = mutableMapOf()
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun release() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun getStyle(): Int {
@@ -40,7 +40,7 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
 
     override fun initData() {
         // With no builder attached nothing is filled in and the layout's defaults stay.
-        val controller = (builder ?: return)!!
+        val controller = builder ?: return
         // An empty title is INVISIBLE and keeps its space, while an empty message hides the scroll
         // view with GONE.
         if (TextUtils.isEmpty(controller.title)) {
@@ -95,19 +95,19 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
      * layout.
      */
     fun findView(id: Int): View? {
-        var v = viewCache2.get(id)
+        var v = viewCache.get(id)
         if(v == null) {
             v = view?.findViewById<View>(id)
             if(v != null) {
-                viewCache2.put(id, v)
+                viewCache.put(id, v)
             }
         }
         return v
     }
 
     override fun onDestroyView() {
-        super.onDestroyView();
-        release();
+        super.onDestroyView()
+        release()
     }
 
 
@@ -182,7 +182,7 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
             return this
         }
 
-        fun setInputType2(inputType: Int): DialogBuilder {
+        fun setInputType(inputType: Int): DialogBuilder {
             this.inputType = inputType
             return this
         }
@@ -215,7 +215,7 @@ class MessageDialog() : BaseDialogFragment(BaseDialogFragment.Position.CENTER, t
             return this
         }
 
-        fun show2(manager: FragmentManager) {
+        fun show(manager: FragmentManager) {
             create().show(manager, "VioDialog")
         }
     }

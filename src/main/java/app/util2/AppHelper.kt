@@ -57,11 +57,10 @@ object AppHelper {
      * matches "MainActivity". Throws if the task list, the top activity or activityName is null.
      */
     fun isTopActivity(context: Context, activityName: String?): Boolean {
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val rti: List<ActivityManager.RunningTaskInfo>? = am.getRunningTasks(1)
-        val cn: ComponentName? = rti!![0].topActivity
-        val result = cn!!.className
-        return result.contains(activityName!!)
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val tasks: List<ActivityManager.RunningTaskInfo>? = activityManager.getRunningTasks(1)
+        val topActivity: ComponentName? = tasks!![0].topActivity
+        return topActivity!!.className.contains(activityName!!)
     }
 
     /**

@@ -9,13 +9,13 @@ object AppLog {
      * All levels share this tag, and the caller's tag is put in brackets inside the message.
      */
     private val TAG = "Vii"
-    fun debug(msg: String, tag: String?) {
+    fun debug(tag: String, msg: String?) {
         if (debugEnabled) {
             Log.d(TAG, "[" + tag + "] " + msg)
         }
     }
 
-    fun info(msg: String, tag: String?) {
+    fun info(tag: String, msg: String?) {
         if (debugEnabled) {
             Log.i(TAG, "[" + tag + "] " + msg)
         }
@@ -24,7 +24,7 @@ object AppLog {
     /**
      * Errors ignore debugEnabled and are always written.
      */
-    fun error(msg: String, tag: String?) {
+    fun error(tag: String, msg: String?) {
         Log.e(TAG, "[" + tag + "] " + msg)
     }
 }

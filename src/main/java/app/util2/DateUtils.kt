@@ -119,10 +119,10 @@ object DateUtils {
         }
         // The time is converted from milliseconds to seconds. abs makes a future time show as a
         // positive amount.
-        val it = Math.abs((getCurrentTimeMillis() - time) / 1000)
-        val day = Math.abs(it / 86400)
-        val hour = Math.abs((it - day * 24 * 60 * 60) / 3600)
-        val min = Math.abs((it - day * 24 * 60 * 60 - hour * 60 * 60) / 60)
+        val seconds = Math.abs((getCurrentTimeMillis() - time) / 1000)
+        val day = Math.abs(seconds / 86400)
+        val hour = Math.abs((seconds - day * 24 * 60 * 60) / 3600)
+        val min = Math.abs((seconds - day * 24 * 60 * 60 - hour * 60 * 60) / 60)
 
         val sb = StringBuilder()
         // When at least one day has passed, minutes are left out. For example, 90061 s is shown as
@@ -144,10 +144,10 @@ object DateUtils {
      */
     fun formatDuration(time: Long, context: Context): String {
         // For example, 3723000 ms is 3723 s, which gives 1 hour and 2 minutes with 0 days.
-        val it = time / 1000
-        val day = Math.abs(it / 86400)
-        val hour = Math.abs((it - day * 24 * 60 * 60) / 3600)
-        val min = Math.abs((it - day * 24 * 60 * 60 - hour * 60 * 60) / 60)
+        val seconds = time / 1000
+        val day = Math.abs(seconds / 86400)
+        val hour = Math.abs((seconds - day * 24 * 60 * 60) / 3600)
+        val min = Math.abs((seconds - day * 24 * 60 * 60 - hour * 60 * 60) / 60)
 
         val sb = StringBuilder()
         if (day > 0) {

@@ -57,13 +57,9 @@ object DeviceIdUtils {
             try {
                 // SystemProperties is reached by reflection. A null result or any failure returns
                 // null.
-                val c = Class.forName("android.os.SystemProperties")
-                val get = c.getMethod("get", String::class.java)
-                val value = get.invoke(c, "ro.serialno")
-                if (value == null) {
-                    throw NullPointerException("null cannot be cast to non-null type kotlin.String")
-                }
-
+                val systemProperties = Class.forName("android.os.SystemProperties")
+                val getMethod = systemProperties.getMethod("get", String::class.java)
+                val value = getMethod.invoke(systemProperties, "ro.serialno")
                 return value as String
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -27,7 +27,7 @@ object PasswordChecker {
      */
     fun isWeakPassword(pwd: String): Boolean {
         // Only exact matches against these nine six-digit strings count as weak.
-        val wreakPassword = arrayOf("123456", "654321", "112233", "123123", "123321", "456789", "987654", "147258", "258369")
-        return Arrays.asList(*wreakPassword).contains(pwd)
+        val weakPasswords = arrayOf("123456", "654321", "112233", "123123", "123321", "456789", "987654", "147258", "258369")
+        return Arrays.asList(*weakPasswords).contains(pwd)
     }
 }

@@ -6,5 +6,5 @@ interface PayView : BaseView {
   /**
    * Takes no arguments.
    */
-  fun onPaySuccess()
+  fun onBoxesChanged()
 }

@@ -8,7 +8,6 @@ import java.io.Serializable
  */
 abstract class Lambda<R>(private val arity: Int) : Function<R>, Serializable {
     override fun toString(): String {
-        val result = renderLambdaToString(this)
-        return result
+        return renderLambdaToString(this)
     }
 }

@@ -42,7 +42,7 @@ class App : Application() {
         val mWm = getSystemService(WINDOW_SERVICE) as WindowManager
         val dm = DisplayMetrics()
         mWm.defaultDisplay.getMetrics(dm)
-        App.density = dm.density / 1.0f
+        App.density = dm.density
         App.densityDpi = dm.densityDpi
         shortSide = dm.widthPixels
         longSide = dm.heightPixels

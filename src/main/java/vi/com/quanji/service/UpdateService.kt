@@ -200,13 +200,11 @@ class UpdateService : Service() {
         if (!dir.exists()) { // 判断文件目录是否存在
             dir.mkdir()
         }
-        val file = File(path)
         //遍历该目录下的文件对象
-        val allfiles = file.listFiles() ?: return ""
+        val allfiles = dir.listFiles() ?: return ""
         for (f in allfiles) {
             if (f.isFile) {
-                val temp = f.path
-                val end = temp.substring(f.path.length - 4)
+                val end = f.path.substring(f.path.length - 4)
                 if (end == ".apk") {
                     Log.e("UpdateService", "filename = " + f.name)
                     Log.e("UpdateService", "filepath = " + f.path)

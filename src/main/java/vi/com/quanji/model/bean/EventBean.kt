@@ -32,7 +32,7 @@ class EventBean {
         return "ObjectEvent{" +
                 "eventId=" + eventId +
                 ", obj=" + obj +
-                '}'.toString()
+                '}'
     }
 
 }

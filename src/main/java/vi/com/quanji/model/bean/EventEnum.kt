@@ -11,7 +11,7 @@ enum class EventEnum {
     SERIAL_OPEN,                    // 串口打开
     SERIAL_READ,                    // 串口数据
     UPDATE_LOCK,                    // 串口读取锁（主板）状态
-    UPDATE_STATUS,                  // 串口读取门状态（传感器）
+    UPDATE_STATUS,                  // 更新下载进度（百分比）
     MQTT_CONNECT,                   // mqtt连接
     MQTT_DATA,                      // mqtt数据
 }

@@ -21,6 +21,6 @@ open class LockBean : RealmObject(), Serializable {
         return "LockBean{" +
                 "id=" + id +
                 ", status=" + status +
-                '}'.toString()
+                '}'
     }
 }

@@ -31,7 +31,7 @@ class CardOrPwdActivity : MvpActivity<PayView, BoxPresenter>(),
 
     override fun initView() {
         presenter
-            .onStateChanged(15)
+            .startTimer(15)
         centerType = intent.getIntExtra("center_type", 0)
         boxSize = intent.getStringExtra("box_size")
         val mIvCard =
@@ -79,7 +79,7 @@ class CardOrPwdActivity : MvpActivity<PayView, BoxPresenter>(),
         startActivity(intent)
     }
 
-    override fun onPaySuccess() {
+    override fun onBoxesChanged() {
     }
 
     override fun hideLoading() {
@@ -87,8 +87,8 @@ class CardOrPwdActivity : MvpActivity<PayView, BoxPresenter>(),
         finish()
     }
 
-    override fun showError(msg: String?) {
-        super.showError(msg)
-        findViewById<TextView>(R.id.mTvTime).text = msg
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 }

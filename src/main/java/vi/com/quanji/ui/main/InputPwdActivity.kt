@@ -190,7 +190,7 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
                 findViewById<TextView>(R.id.mTvBoxID).text =
                     String.format(
                         resources.getString(R.string.text_box_number),
-                        if ((boxBean?.id) != null) boxBean?.id else 0
+                        boxBean?.id ?: 0
                     )
                 findViewById<TextView>(R.id.mTvBoxID).visibility =
                     View.VISIBLE
@@ -206,16 +206,14 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
             findViewById<LinearLayout>(R.id.mLayout2).visibility = View.GONE
         }
         presenter
-            .onStateChanged(30)
+            .startTimer(30)
     }
 
     private fun submitNewPwd() {
-        val pwd2 = pwd
-        val pwdConfirm2 = confirmPwd
         val msg: String
 
-        if (pwd2.length == 6 && pwdConfirm2.length == 6) {
-            if (pwd2 != pwdConfirm2) {
+        if (pwd.length == 6 && confirmPwd.length == 6) {
+            if (pwd != confirmPwd) {
                 msg = resources.getString(R.string.text_ip_not_same)
             } else if (PasswordChecker.isWeakPassword(pwd) || PasswordChecker.isSameCharSequence(pwd)) {
                 msg = resources.getString(R.string.text_pwd_easy)
@@ -224,7 +222,7 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
                 if (boxBean != null) {
                     BoxManager.openBox(
                         this,
-                        boxBean!!, pwd2, RecordLogger.ownerCode, RecordLogger.getUserTypeCode()
+                        boxBean!!, pwd, RecordLogger.ownerCode, RecordLogger.getUserTypeCode()
                     )
                     finish()
                 } else {
@@ -245,7 +243,7 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
         )
     }
 
-    override fun onPaySuccess() {
+    override fun onBoxesChanged() {
     }
 
     override fun hideLoading() {
@@ -253,8 +251,8 @@ class InputPwdActivity : MvpActivity<PayView, BoxPresenter>(),
         finish()
     }
 
-    override fun showError(msg: String?) {
-        super.showError(msg)
-        findViewById<TextView>(R.id.mTvTime).text = msg
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 }

@@ -27,7 +27,7 @@ class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusV
 
         presenter.clearOldRecords()
 
-        presenter.onStateChanged(5)
+        presenter.startTimer(5)
 
     }
 
@@ -35,18 +35,18 @@ class LaunchActivity : MvpActivity<MqttStatusView, MainPresenter>(), MqttStatusV
         buildComponent().inject(this)
     }
 
-    override fun onMqttConnected() {
+    override fun onPermissionDenied() {
         val agreeTips = resources.getString(R.string.text_agree_all)
         ToastHelper.showLong(agreeTips)
     }
 
-    override fun showMqttMessage(imeiStr: String) {
-        findViewById<TextView>(R.id.mTvDevice).text = imeiStr
-        App.token = imeiStr
+    override fun showDeviceSerial(serial: String) {
+        findViewById<TextView>(R.id.mTvDevice).text = serial
+        App.token = serial
         MqttClient.getInstance()?.connect()
     }
 
-    override fun onMqttDisconnected() {
+    override fun onLaunchFinished() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }

@@ -46,7 +46,7 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     private val tapCount = 3
 
-    private val tapTimes = LongArray(tapCount) // long[] {0, 0, 0}
+    private val tapTimes = LongArray(tapCount)
 
     private var boxIndex: Int = 0
 
@@ -58,7 +58,7 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     override fun initView() {
 
-        presenter.onStateChanged(0)
+        presenter.startTimer(0)
 
         MqttClient.getInstance()?.publish(MqttData.getDeviceInfo())
 
@@ -94,11 +94,11 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
 
     private fun toggleLanguage(v: View?) {
 
-        val sta = resources.configuration.locale.language
+        val language = resources.configuration.locale.language
 
-        AppLog.error("Vii", "sta = $sta")
+        AppLog.error("Vii", "language = $language")
 
-        switchLanguage(sta)
+        switchLanguage(language)
 
     }
 
@@ -176,15 +176,14 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
         }
     }
 
-    override fun onDeviceReady() {
+    override fun pollDoorStatus() {
         if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName)
             ||AppHelper.isTopActivity(this, BoxSetActivity::class.java.simpleName)
             ||AppHelper.isTopActivity(this, SelectBoxSizeActivity::class.java.simpleName)) {
             boxIndex += 1
             if (boxIndex > presenter.getBoxCount())
                 boxIndex = 1
-            val deviceController = DeviceController.getInstance()
-            deviceController.selectBox(boxIndex)
+            DeviceController.getInstance().selectBox(boxIndex)
             AppLog.error("Vi", "readCount==>$boxIndex")
             val boxBeans: List<BoxBean> = presenter.getBoxes(boxIndex)
             AppLog.error("Vi", "boxCount==>" + boxBeans.size)
@@ -201,7 +200,6 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
         FloatLogWindow.appendLog("<font color=#dd853b>[$time]【$com】接收 DATA = $hexData<font/>")
         if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName)) {
             AppLog.error("Vi", "isSuccess  ===>>  " + hexData)
-            val currentTime = DateUtils.getCurrentTimeMillis()
             val bean: UserBean? = presenter.findUserByCard(hexData)
             if (bean != null) {
                 ToastHelper.showLong("登录成功！")
@@ -211,17 +209,17 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
         }
     }
 
-    override fun showError(error: String?) {
-        findViewById<TextView>(R.id.mTvTime).text = error
+    override fun showTime(time: String?) {
+        findViewById<TextView>(R.id.mTvTime).text = time
         if (AppHelper.isTopActivity(this, MainActivity::class.java.simpleName) && ++resumeCount == adTicks) {
             startActivity(Intent(this, ADActivity::class.java))
         }
     }
 
-    override fun showBoxStatus(boxCount: Int) {
-        if (boxCount > 0 && boxCount < 100) {
+    override fun showDownloadProgress(percent: Int) {
+        if (percent > 0 && percent < 100) {
             findViewById<TextView>(R.id.mTvDownload).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.mTvDownload).text = "$boxCount%"
+            findViewById<TextView>(R.id.mTvDownload).text = "$percent%"
         } else {
             findViewById<TextView>(R.id.mTvDownload).visibility = View.GONE
         }
@@ -233,13 +231,13 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
             MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, "", -1, 1, miniOpera.sn))
             return
         } else if (miniOpera.type == 1) {
-            var miniOutSize = "SMALL"
+            var boxSize = "SMALL"
             if (miniOpera.size == 2) {
-                miniOutSize = "MIDDLE"
+                boxSize = "MIDDLE"
             } else if (miniOpera.size == 3) {
-                miniOutSize = "BIG"
+                boxSize = "BIG"
             }
-            val boxBean: BoxBean? = presenter.findBoxByType(miniOutSize)
+            val boxBean: BoxBean? = presenter.findBoxByType(boxSize)
             if (boxBean != null) {
                 val boxBackCode: Int = RecordLogger.getBoxBackCode()
                 BoxManager.openBox(this, boxBean, miniOpera.code!!, boxBackCode, RecordLogger.getBoxUseTypeCode())
@@ -250,18 +248,18 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
                 ToastHelper.showLong(noBoxTips)
             }
         } else if (miniOpera.type == 2) {
-            val online: Int = RecordLogger.getBoxBackCode()
-            val boxGUIId: Int = BoxManager.openBoxByKey(this, miniOpera.code!!, online, RecordLogger.getBoxUseTypeCode())
-            val isOut = if (boxGUIId == -1) 1 else 0
-            MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, miniOpera.code!!, boxGUIId, isOut, miniOpera.sn)
+            val boxBackCode: Int = RecordLogger.getBoxBackCode()
+            val boxId: Int = BoxManager.openBoxByKey(this, miniOpera.code!!, boxBackCode, RecordLogger.getBoxUseTypeCode())
+            val err = if (boxId == -1) 1 else 0
+            MqttClient.getInstance()?.publish(MqttData.getCrr(miniOpera.type, miniOpera.code!!, boxId, err, miniOpera.sn)
             )
         }
 
     }
 
     // Switches between Chinese and English and recreates the screen
-    fun switchLanguage(sta: String) {
-        if (sta == "zh") {
+    fun switchLanguage(language: String) {
+        if (language == "zh") {
             val locale = Locale.ENGLISH
             Locale.setDefault(locale)
             val configuration = baseContext.resources.configuration
@@ -269,9 +267,9 @@ class MainActivity : MvpActivity<DeviceView, HomePresenter>(), DeviceView, OnCom
             baseContext.resources.updateConfiguration(configuration, baseContext.resources.displayMetrics)
         }else{
             Locale.setDefault(Locale.CHINESE)
-            val configuration1 = baseContext.resources.configuration
-            configuration1.locale = Locale.CHINESE
-            baseContext.resources.updateConfiguration(configuration1, baseContext.resources.displayMetrics)
+            val configuration = baseContext.resources.configuration
+            configuration.locale = Locale.CHINESE
+            baseContext.resources.updateConfiguration(configuration, baseContext.resources.displayMetrics)
         }
         recreate()
     }

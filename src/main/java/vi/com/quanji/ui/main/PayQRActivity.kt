@@ -34,7 +34,7 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
     override fun initView() {
         centerType = intent.getIntExtra("center_type", 0)
         mBoxBean = intent.getSerializableExtra("box_bean") as BoxBean
-        presenter.onStateChanged(35)
+        presenter.startTimer(35)
         payMoney = if (mBoxBean.useTime == 0L) mBoxBean!!.needPayBefore() else mBoxBean!!.payMoney()
        MqttClient.getInstance()?.publish(MqttData.getCP1(payMoney, mBoxBean!!.id))
         findViewById<Button>(R.id.mBtnBack).setOnClickListener { onBackClicked(it) }
@@ -53,9 +53,9 @@ class PayQRActivity : MvpActivity<CardView,CpPresenter>(), CardView {
         App.instance.finishOtherActivities()
     }
 
-    override fun showError(error: String?) {
-        super.showError(error)
-        findViewById<TextView>(R.id.mTvTime).text = error
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 
     override fun showCp2Info(cp2: MqttBean.CP2?) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import android.view.animation.TranslateAnimation
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,9 +36,9 @@ class ReadCardActivity : MvpActivity<PayView, BoxPresenter>(), PayView, OnComDat
         centerType = this.intent.getIntExtra("center_type", 0)
         boxSize = this.intent.getStringExtra("box_size")
         isChinese = resources.getConfiguration().locale.language == "zh"
-        this.presenter!!.onStateChanged(12)
+        presenter.startTimer(12)
         val anim: Animation = AnimationUtils.loadAnimation(this, R.anim.translate)
-        (findViewById<ImageView>(R.id.mIvHand)).startAnimation(anim as TranslateAnimation)
+        (findViewById<ImageView>(R.id.mIvHand)).startAnimation(anim)
         COMSerial.instance().addDataListener(this)
         findViewById<Button>(R.id.mBtnBack).setOnClickListener { v -> onBackClick(this, v) }
     }
@@ -48,7 +47,7 @@ class ReadCardActivity : MvpActivity<PayView, BoxPresenter>(), PayView, OnComDat
         buildComponent().inject(this)
     }
 
-    public override fun onPaySuccess() {}
+    public override fun onBoxesChanged() {}
 
     public override fun hideLoading() {
         super.hideLoading()
@@ -115,9 +114,9 @@ class ReadCardActivity : MvpActivity<PayView, BoxPresenter>(), PayView, OnComDat
         BoxManager.openBoxByKey(this, cardNumber ?: "", RecordLogger.getOwnerCode(), RecordLogger.getOpenTypeCode())
     }
 
-    override fun showError(message: String?) {
-        super.showError(message)
-        // The card image alternates on each error. The first error (count 1) shows bg_card2, the
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        // The card image alternates on each tick. The first tick (count 1) shows bg_card2, the
         // second shows bg_card1.
         cardCount++
         if (cardCount % 2 == 0) {
@@ -125,7 +124,7 @@ class ReadCardActivity : MvpActivity<PayView, BoxPresenter>(), PayView, OnComDat
         } else {
             (findViewById<ImageView>(R.id.mIvCard)).setImageResource(R.drawable.bg_card2)
         }
-        findViewById<TextView>(R.id.mTvTime).text = message
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 
     private fun onBackClick(activity: ReadCardActivity, view: View) {

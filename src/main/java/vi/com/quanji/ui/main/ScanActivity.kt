@@ -70,7 +70,7 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         // 返回按钮
         findViewById<Button>(R.id.mBtnBack).setOnClickListener { v -> onBackClick(this, v) }
 
-        presenter!!.onStateChanged(30)
+        presenter.startTimer(30)
     }
 
     override fun injectComponent() {
@@ -83,7 +83,7 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         super.onDestroy()
     }
 
-    public override fun onPaySuccess() {}
+    public override fun onBoxesChanged() {}
 
     public override fun hideLoading() {
         super.hideLoading()
@@ -96,9 +96,9 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         val box = presenter!!.findBoxByPassword(code)
         // A code already held by a box is rejected, so one code never maps to two boxes.
         if (box != null) {
-            val i = Intent(this, TipsActivity::class.java)
-            i.putExtra("message_tips", resources.getString(R.string.code_repeat))
-            startActivity(i)
+            val tipIntent = Intent(this, TipsActivity::class.java)
+            tipIntent.putExtra("message_tips", resources.getString(R.string.code_repeat))
+            startActivity(tipIntent)
             finish()
             return
         }
@@ -219,9 +219,9 @@ class ScanActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         finish()
     }
 
-    override fun showError(errorMessage: String?) {
-        super.showError(errorMessage)
-        findViewById<TextView>(R.id.mTvTime).text = errorMessage
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 
     companion object {

@@ -24,27 +24,27 @@ class SelectBoxSizeActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     override fun getLayoutId(): Int = R.layout.activity_select_box_size
 
     override fun initView() {
-        this.presenter!!.onStateChanged(15)
+        presenter.startTimer(15)
 
         bindClicks()
         refreshCounts()
 
         // 初始化按钮显示
-        if (this.presenter!!.countUnusedBig() > 0) {
+        if (presenter.countAllBig() > 0) {
             findViewById<EffectColorRelativeLayout>(R.id.mIvBig).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTvBigCount).visibility = View.VISIBLE
         } else {
             findViewById<EffectColorRelativeLayout>(R.id.mIvBig).visibility = View.GONE
             findViewById<TextView>(R.id.mTvBigCount).visibility = View.GONE
         }
-        if (this.presenter!!.countUnusedMiddle() > 0) {
+        if (presenter.countAllMiddle() > 0) {
             findViewById<EffectColorRelativeLayout>(R.id.mIvMiddle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTvMiddleCount).visibility = View.VISIBLE
         } else {
             findViewById<EffectColorRelativeLayout>(R.id.mIvMiddle).visibility = View.GONE
             findViewById<TextView>(R.id.mTvMiddleCount).visibility = View.GONE
         }
-        if (this.presenter!!.countUnusedSmall() > 0) {
+        if (presenter.countAllSmall() > 0) {
             findViewById<EffectColorRelativeLayout>(R.id.mIvSmall).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTvSmallCount).visibility = View.VISIBLE
         } else {
@@ -59,9 +59,9 @@ class SelectBoxSizeActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     }
 
     /**
-     * After a payment the counts and click guards are recomputed. Visibility is not.
+     * When box states change the counts and click guards are recomputed. Visibility is not.
      */
-    public override fun onPaySuccess() {
+    public override fun onBoxesChanged() {
         refreshCounts()
     }
 
@@ -98,9 +98,9 @@ class SelectBoxSizeActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     }
 
     private fun refreshCounts() {
-        bigCount = this.presenter!!.countUsedBig()
-        middleCount = this.presenter!!.countUsedMiddle()
-        smallCount = this.presenter!!.countUsedSmall()
+        bigCount = presenter.countFreeBig()
+        middleCount = presenter.countFreeMiddle()
+        smallCount = presenter.countFreeSmall()
 
         (findViewById<TextView>(R.id.mTvBigCount))
             .text = String.format(resources.getString(R.string.text_box_can_use_count), bigCount)
@@ -120,8 +120,8 @@ class SelectBoxSizeActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
         this.startActivity(intent)
     }
 
-    override fun showError(message: String?) {
-        super.showError(message)
-        (findViewById<TextView>(R.id.mTvTime)).text = message
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        (findViewById<TextView>(R.id.mTvTime)).text = time
     }
 }

@@ -22,7 +22,7 @@ class TipsActivity : MvpActivity<MqttView, CountdownPresenter>(), MqttView {
     override fun initView() {
         message = intent.getStringExtra("message_tips")
         findViewById<TextView>(R.id.mTvTips).text = message
-        this.presenter!!.onStateChanged(8)
+        presenter.startTimer(8)
         findViewById<Button>(R.id.mBtnBack).setOnClickListener { v -> onBackClick(v) }
     }
 
@@ -36,8 +36,8 @@ class TipsActivity : MvpActivity<MqttView, CountdownPresenter>(), MqttView {
         App.instance.finishOtherActivities()
     }
 
-    override fun showError(errorMessage: String?) {
-        super.showError(errorMessage)
-        findViewById<TextView>(R.id.mTvTime).text = errorMessage
+    override fun showTime(time: String?) {
+        super.showTime(time)
+        findViewById<TextView>(R.id.mTvTime).text = time
     }
 }

@@ -41,14 +41,13 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
     override fun initView() {
         findViewById<Button>(R.id.mBtnBack).setOnClickListener { finish() }
 
-        val ims = getSystemService(Context.INPUT_METHOD_SERVICE)
-        inputMethodManager = ims as InputMethodManager
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         // 获取默认选择 V3
         level = "V3"
         // The level starts as "V3" until a button is checked; an unknown checked id returns
         // without assigning, so the previous level stays.
-        findViewById<RadioGroup>(R.id.mRGChooseLevel)!!.setOnCheckedChangeListener { _, checkedId ->
+        findViewById<RadioGroup>(R.id.mRGChooseLevel).setOnCheckedChangeListener { _, checkedId ->
             level = when (checkedId) {
                 R.id.mRBV1 -> "V1"
                 R.id.mRBV2 -> "V2"
@@ -70,8 +69,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
             // because reading the inputs threw. Values from an earlier click stay in the fields,
             // though.
             if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-                val string = resources.getString(R.string.text_um_add_empty)
-                ToastHelper.showLong(string)
+                ToastHelper.showLong(resources.getString(R.string.text_um_add_empty))
                 return@setOnClickListener
             }
 
@@ -79,8 +77,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
              * 判断用户名已存在
              */
             if (presenter.isNameExists(userName)) {
-                val string = resources.getString(R.string.text_um_add_exist)
-                ToastHelper.showLong(string)
+                ToastHelper.showLong(resources.getString(R.string.text_um_add_exist))
                 return@setOnClickListener
             }
 
@@ -88,8 +85,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
              * V2 用户不能添加 V1 用户
              */
             if (App.user!!.group == "V2" && level == "V1") {
-                val string = resources.getString(R.string.text_um_add_error)
-                ToastHelper.showLong(string)
+                ToastHelper.showLong(resources.getString(R.string.text_um_add_error))
                 return@setOnClickListener
             }
 
@@ -97,8 +93,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
              * V3 只能添加 V3 用户
              */
             if (App.user!!.group == "V3" && level != "V3") {
-                val string = resources.getString(R.string.text_um_add_qt)
-                ToastHelper.showLong(string)
+                ToastHelper.showLong(resources.getString(R.string.text_um_add_qt))
                 return@setOnClickListener
             }
 
@@ -112,8 +107,7 @@ class AddUserActivity : MvpActivity<Any, UserPresenter>() {
 
             presenter.saveUser(bean)
 
-            val string = resources.getString(R.string.text_um_add_success)
-            ToastHelper.showLong(string)
+            ToastHelper.showLong(resources.getString(R.string.text_um_add_success))
             finish()
         }
 

@@ -32,7 +32,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     override fun onResume() {
         super.onResume()
         // Reloads the list on every resume so edits made elsewhere show up.
-        onPaySuccess()
+        onBoxesChanged()
     }
 
     /**
@@ -60,13 +60,13 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     // The presenter is reset first, then unlocked boxes are synced, then the list
                     // is reloaded to show the reset data.
                     openUnlockedBoxes()
-                    onPaySuccess()
+                    onBoxesChanged()
                     // Box id 0 and zero time and amount mark an action over all boxes; lockCode
                     // tells this record apart from clear-all.
                     RecordLogger.saveRecord(0, RecordLogger.boxOpenCode, App.user?.userName, 
                         RecordLogger.noneCode, RecordLogger.lockCode, 0, 0)
                 }
-                .setNegativeButton(resources.getString(R.string.cancel), null).show2(supportFragmentManager)
+                .setNegativeButton(resources.getString(R.string.cancel), null).show(supportFragmentManager)
         }
 
         findViewById<Button>(R.id.mBtnClearAll).setOnClickListener {
@@ -77,11 +77,11 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     // This follows the same order as open-all, but uses resetBoxes and logs
                     // limitCode.
                     openUnlockedBoxes()
-                    onPaySuccess()
+                    onBoxesChanged()
                     RecordLogger.saveRecord(0, RecordLogger.boxOpenCode, App.user?.userName, 
                         RecordLogger.noneCode, RecordLogger.limitCode, 0, 0)
                 }
-                .setNegativeButton(resources.getString(R.string.cancel), null).show2(supportFragmentManager)
+                .setNegativeButton(resources.getString(R.string.cancel), null).show(supportFragmentManager)
         }
 
         findViewById<RecyclerView>(R.id.mRecyclerView)?.layoutManager = LinearLayoutManager(this)
@@ -126,7 +126,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                     }
                     R.id.bt_close -> {
                         // 对格口：支付
-                        showPayDialog(bean);
+                        showPayDialog(bean)
                     }
                     R.id.bt_lock -> {
                         // 切换格口锁定状态
@@ -203,7 +203,7 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
                 ToastHelper.showLong(resources.getString(R.string.text_do_success))
             }
             .setNegativeButton(resources.getString(R.string.cancel), null)
-            .show2(supportFragmentManager)
+            .show(supportFragmentManager)
     }
 
     override fun injectComponent() {
@@ -211,9 +211,9 @@ class BoxSetActivity : MvpActivity<PayView, BoxPresenter>(), PayView {
     }
 
     /**
-     * 支付成功
+     * 重新加载格口列表
      */
-    override fun onPaySuccess() {
+    override fun onBoxesChanged() {
         // 更新ui
         val list = presenter.getBoxes()
         adapter!!.setNewData(list)

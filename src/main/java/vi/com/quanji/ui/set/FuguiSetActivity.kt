@@ -96,7 +96,7 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                 finish()
             }
             .setNegativeButton(resources.getString(R.string.cancel), null)
-            .show2(supportFragmentManager)
+            .show(supportFragmentManager)
     }
 
     private fun onItemChildClick(
@@ -120,7 +120,7 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                     .setTitle(resources.getString(R.string.text_fg_zh_name))
                     .setEditable(true)
                     .setDefaultText(guiBean.name)
-                    .setInputType2(InputType.TYPE_CLASS_TEXT)
+                    .setInputType(InputType.TYPE_CLASS_TEXT)
                     .setPositiveButton(resources.getString(R.string.ok_confirm)) { _, s ->
                         if (!TextUtils.isEmpty(s)) {
                             guiBean.name = s
@@ -128,14 +128,14 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                         }
                     }
                     .setNegativeButton(resources.getString(R.string.cancel), null)
-                    .show2(supportFragmentManager)
+                    .show(supportFragmentManager)
             }
             R.id.tv_en_name -> {
                 MessageDialog.DialogBuilder()
                     .setTitle(resources.getString(R.string.text_fg_en_name))
                     .setEditable(true)
                     .setDefaultText(guiBean.enName)
-                    .setInputType2(InputType.TYPE_CLASS_TEXT)
+                    .setInputType(InputType.TYPE_CLASS_TEXT)
                     .setPositiveButton(resources.getString(R.string.ok_confirm)) { _, s ->
                         if (!TextUtils.isEmpty(s)) {
                             guiBean.enName = s
@@ -143,14 +143,14 @@ class FuguiSetActivity : MvpActivity<Any, ConfigPresenter>() {
                         }
                     }
                     .setNegativeButton(resources.getString(R.string.cancel), null)
-                    .show2(supportFragmentManager)
+                    .show(supportFragmentManager)
             }
             R.id.tv_box_count -> {
                 // Counts run from 2 to 12. The picked index maps into boxCountOptions, so which =
                 // 0 gives 2.
                 val builder = AlertDialog.Builder(this)
                     .setTitle(resources.getString(R.string.text_select_title))
-                    .setItems(boxCountOptions as Array<CharSequence>) { dialog, which ->
+                    .setItems(boxCountOptions) { dialog, which ->
                         guiBean.boxCount = boxCountOptions[which].toInt()
                         mAdapter?.setData(position, guiBean)
                     }.setNegativeButton(resources.getString(R.string.cancel), null)

@@ -50,18 +50,16 @@ class FuncSetActivity : MvpActivity<Any, ConfigPresenter>() {
     }
 
     private fun onSaveClick(btn: View) {
-        val enDeskName: String = mEtZHName.getText().toString()
-        val zhDeskName: String = mEtENName.getText().toString()
+        val zhDeskName: String = mEtZHName.getText().toString()
+        val enDeskName: String = mEtENName.getText().toString()
         // Both desk names are required, but locker names are saved even when empty.
-        if (TextUtils.isEmpty(enDeskName) || TextUtils.isEmpty(zhDeskName)) {
+        if (TextUtils.isEmpty(zhDeskName) || TextUtils.isEmpty(enDeskName)) {
             ToastHelper.showLong(resources.getString(R.string.text_f_notnone))
         } else {
             val zhLockerName: String = mEtZHNameLocker.getText().toString()
             val enLockerName: String = mEtENNameLocker.getText().toString()
-            // The local names are crossed, but the net effect is mEtENName to setEnName and
-            // mEtZHName to setZhName, which matches populateViews.
-            mConfigBean.enName = zhDeskName
-            mConfigBean.zhName = enDeskName
+            mConfigBean.enName = enDeskName
+            mConfigBean.zhName = zhDeskName
             mConfigBean.zhNameLocker = zhLockerName
             mConfigBean.enNameLocker = enLockerName
             presenter.setConfig(mConfigBean)

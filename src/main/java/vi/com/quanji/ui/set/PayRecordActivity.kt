@@ -58,7 +58,7 @@ class PayRecordActivity
                 ToastHelper.showLong(resources.getString(R.string.text_do_success))
             }
             .setNegativeButton(resources.getString(R.string.cancel), null)
-            .show2(supportFragmentManager)
+            .show(supportFragmentManager)
     }
 
     private fun onBackClick(v: View) {
