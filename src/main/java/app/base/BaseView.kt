@@ -10,5 +10,5 @@ interface BaseView {
 
   fun showTime(time: String?)
 
-  fun showToast(message: String?)
+  fun showToast(msg: String?)
 }
